@@ -1,0 +1,8 @@
+package com.sylevia.indoormap.util;
+
+/**
+ * This class has no members, so it affects nothing at runtime.
+ */
+public class LibResourceUtil {
+
+}
