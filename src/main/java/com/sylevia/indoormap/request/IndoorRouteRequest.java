@@ -124,7 +124,7 @@ public class IndoorRouteRequest extends IndoorRequestBase implements IndoorReque
 		
 		try {
 			mRouteData.mResponseStatus = jsonObj.optString("status", "");
-			mRouteData.mBuildingId = jsonObj.optString("building", "");
+			mRouteData.mBuildingName = jsonObj.optString("building", "");
 			mRouteData.mBuildingId = jsonObj.optString("buildingId", "");
 			
 			mRouteData.mDistance = jsonObj.optInt("distance", 0);

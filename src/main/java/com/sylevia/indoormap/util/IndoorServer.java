@@ -9,7 +9,7 @@ public class IndoorServer {
 	/** 品牌图标请求地址(测试) */
 	private static String mTestRequestIconURL = "http://203.0.113.10:80/indoormaps_icon/BrandIcon";
 	/** 室内地图请求地址 */
-	private static final String mIndoorMapRequestURL = "http://restapi.amap.com";
+	private static String mIndoorMapRequestURL = "http://restapi.amap.com";
 	/** 室内地图请求地址(测试) */
 	private static final String mTestIndoorMapRequestURL = "http://203.0.113.20:8080";
 
@@ -18,7 +18,7 @@ public class IndoorServer {
 	/** 数据请求地址(测试) */
 	private static final String TEST_INDOORMAP_INDOORDATA_SERVER_ADDRESS = "http://203.0.113.10:80/";
 	/** 路线规划请求地址 */
-	private static final String INDOORMAP_ROUTE_SERVER_ADDRESS = "http://restapi.amap.com/";
+	private static String INDOORMAP_ROUTE_SERVER_ADDRESS = "http://restapi.amap.com/";
 	/** 路线规划请求地址(测试) */
 	private static final String TEST_INDOORMAP_ROUTE_SERVER_ADDRESS = "http://203.0.113.20:8080/";
 	/** 数据的请求路径 */
@@ -45,6 +45,11 @@ public class IndoorServer {
 		}
 		return mIndoorMapRequestURL;
 	}
+
+	/**室内地图请求地址，如 "http://127.0.0.1:8080"*/
+	public static void setIndoorMapRequestURL(String url) {
+		mIndoorMapRequestURL = url;
+	}
 	
 	/**数据请求地址*/
 	public static String getINDOORMAP_INDOORDATA_SERVER_ADDRESS(){
@@ -60,6 +65,11 @@ public class IndoorServer {
 			return TEST_INDOORMAP_ROUTE_SERVER_ADDRESS;
 		}
 		return INDOORMAP_ROUTE_SERVER_ADDRESS;
+	}
+
+	/**路线规划请求地址，以"/"结尾*/
+	public static void setINDOORMAP_ROUTE_SERVER_ADDRESS(String address) {
+		INDOORMAP_ROUTE_SERVER_ADDRESS = address;
 	}
 
 	private static String mExtraParams = "";

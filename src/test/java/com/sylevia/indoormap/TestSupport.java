@@ -1,0 +1,88 @@
+package com.sylevia.indoormap;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.sylevia.indoormap.manager.IndoorDataListener;
+import com.sylevia.indoormap.manager.IndoorDataManager;
+import com.sylevia.indoormap.model.IndoorBuilding;
+import com.sylevia.indoormap.model.MallData;
+import com.sylevia.indoormap.util.IndoorServer;
+import com.sylevia.indoormap.util.Utils;
+import com.sylevia.stubs.IndoorDataServer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** What the tests set up as an app would: its key, its permission, the server address and the cache root. */
+public final class TestSupport {
+	public static final String MALL = "B000TEST01";
+
+	/** The app with its API key in its manifest meta-data (none for null), and phone state granted. */
+	public static Application app(String key) {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		Bundle meta = new Bundle();
+		if (key != null) {
+			meta.putString(Utils.API_KEY_META_DATA, key);
+		}
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
+		return app;
+	}
+
+	/** Points the SDK at the stand-in server and at a cache root of the test's own. */
+	public static void use(IndoorDataServer server, String cacheRoot) {
+		IndoorServer.setIndoorMapRequestURL(server.url());
+		IndoorServer.setINDOORMAP_ROUTE_SERVER_ADDRESS(server.url() + "/");
+		assertTrue(IndoorDataManager.setIndoorFolderPath(cacheRoot) == 1);
+	}
+
+	/** Records a manager's events and waits for the end of a load. */
+	public static class Recorder implements IndoorDataListener {
+		public final List<String> events = new ArrayList<String>();
+		public final CountDownLatch done = new CountDownLatch(1);
+		public volatile int code;
+		public volatile String message;
+		public volatile IndoorBuilding building;
+
+		public void loadingStart() {
+			events.add("start");
+		}
+
+		public void loadingEnd(int error, IndoorBuilding b) {
+			events.add("end");
+			code = error;
+			building = b;
+			done.countDown();
+		}
+
+		public void loadingError(int error, String errMsg) {
+			events.add("error");
+			code = error;
+			message = errMsg;
+			done.countDown();
+		}
+
+		public Recorder await() throws InterruptedException {
+			assertTrue("no end of load", done.await(20, TimeUnit.SECONDS));
+			return this;
+		}
+	}
+
+	/** Requests the mall and waits for the end. */
+	public static Recorder load(String poiid, boolean checkNewData) throws InterruptedException {
+		IndoorDataManager manager = IndoorDataManager.CreateDataManager(new MallData(poiid));
+		Recorder recorder = new Recorder();
+		manager.addIndoorDataListener(recorder);
+		assertTrue(manager.requestIndoorData(RuntimeEnvironment.getApplication(), checkNewData));
+		return recorder.await();
+	}
+}

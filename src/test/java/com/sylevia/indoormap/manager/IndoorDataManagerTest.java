@@ -1,0 +1,94 @@
+package com.sylevia.indoormap.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.sylevia.indoormap.TestSupport;
+import com.sylevia.indoormap.TestSupport.Recorder;
+import com.sylevia.indoormap.model.MallData;
+import com.sylevia.indoormap.request.IndoorErrorCode;
+import com.sylevia.stubs.IndoorDataServer;
+
+import java.io.File;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class IndoorDataManagerTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+	private IndoorDataServer server;
+	private File cache;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new IndoorDataServer();
+		TestSupport.app("test-key");
+		TestSupport.use(server, folder.getRoot().getPath());
+		cache = new File(folder.getRoot(), "public/cache");
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void downloadsTheBuildingIntoTheCache() throws Exception {
+		Recorder recorder = TestSupport.load(TestSupport.MALL, false);
+
+		assertEquals(Arrays.asList("start", "end"), recorder.events);
+		assertEquals(1, recorder.code);
+		assertEquals("望京测试广场", recorder.building.getBuildingName());
+		assertEquals("3", recorder.building.getVersion());
+		File folder = new File(cache, TestSupport.MALL + "_3_150601");
+		assertEquals(new File(folder, "building.a").getPath(), recorder.building.getIndoorPath());
+		assertTrue(new File(folder, "building.a").isFile());
+	}
+
+	@Test
+	public void usesTheCacheAndClearsIt() throws Exception {
+		TestSupport.load(TestSupport.MALL, false);
+		IndoorDataManager manager = IndoorDataManager.CreateDataManager(new MallData(TestSupport.MALL));
+		assertEquals(3, manager.getLocalVersion());
+
+		Recorder recorder = new Recorder();
+		manager.addIndoorDataListener(recorder);
+		manager.requestIndoorData(RuntimeEnvironment.getApplication(), true);
+		recorder.await();
+
+		// the server has nothing newer than version 3, so the cached building is delivered
+		assertEquals(1, recorder.code);
+		assertEquals("望京测试广场", recorder.building.getBuildingName());
+		manager.clearCurrentCache();
+		assertFalse(new File(cache, TestSupport.MALL + "_3_150601").exists());
+		assertEquals(0, manager.getLocalVersion());
+	}
+
+	@Test
+	public void reportsDataErrors() throws Exception {
+		Recorder unknown = TestSupport.load("B000NOSUCH", false);
+		assertEquals(Arrays.asList("start", "error"), unknown.events);
+		assertEquals(IndoorErrorCode.INDOOR_NO_DATA, unknown.code);
+		assertEquals("没有数据", unknown.message);
+
+		TestSupport.app(null);
+		Recorder noKey = TestSupport.load(TestSupport.MALL, false);
+		assertEquals(IndoorErrorCode.CLIENT_ERR_SERVER, noKey.code);
+		assertEquals("用户key非法或过期", noKey.message);
+
+		server.stop();
+		TestSupport.app("test-key");
+		Recorder down = TestSupport.load(TestSupport.MALL, false);
+		assertEquals(IndoorErrorCode.CLIENT_ERR_HTTP_CONNECT, down.code);
+	}
+}
