@@ -1,0 +1,101 @@
+package com.sylevia.indoormap.request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.sylevia.indoormap.TestSupport;
+import com.sylevia.indoormap.mapview.PointD;
+import com.sylevia.indoormap.model.RoutePathData;
+import com.sylevia.indoormap.model.RoutePathFloor;
+import com.sylevia.stubs.IndoorDataServer;
+
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class IndoorRouteRequestTest {
+	private IndoorDataServer server;
+	private RoutePathData route;
+	private Integer errorCode;
+	private String errorMessage;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new IndoorDataServer();
+		TestSupport.app("test-key");
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private void request(String building, int startFloor, PointD start, int stopFloor, PointD stop) throws Exception {
+		final CountDownLatch done = new CountDownLatch(1);
+		IndoorRouteRequest request = new IndoorRouteRequest(server.url() + "/");
+		request.setRouteCallBack(new IndoorRouteCallBack() {
+			public void onFinishParseRouteData(RoutePathData routeData) {
+				route = routeData;
+				done.countDown();
+			}
+
+			public void onRetRouteErrorCode(int errcode, String msg) {
+				errorCode = errcode;
+				errorMessage = msg;
+			}
+		});
+		assertTrue(request.setRequestParams(TestSupport.app("test-key"), building, startFloor, start, stopFloor, stop));
+		request.startRequestTask();
+		assertTrue(done.await(20, TimeUnit.SECONDS));
+	}
+
+	@Test
+	public void routesAcrossFloorsThroughTheNearestConnector() throws Exception {
+		PointD start = new PointD(116.3966, 39.9078), stop = new PointD(116.3974, 39.9079);
+		request(TestSupport.MALL, 1, start, 2, stop);
+
+		assertNull(errorCode);
+		assertEquals("望京测试广场", route.mBuildingName);
+		assertEquals(TestSupport.MALL, route.mBuildingId);
+		List<RoutePathFloor> floors = route.mFullPath;
+		assertEquals(2, floors.size());
+		assertEquals("1", floors.get(0).mFloorNumber);
+		assertEquals("F2", floors.get(1).mFloorName);
+		// the stairs at (-550, 0) are nearer to the start than the lift at (0, 300)
+		PointD via = floors.get(0).mPathPointLst.get(1);
+		assertEquals(116.39645 * 3600, via.x, 1e-6);
+		assertEquals(39.908 * 3600, via.y, 1e-6);
+		assertEquals(via.x, floors.get(1).mPathPointLst.get(0).x, 1e-6);
+		PointD last = floors.get(1).mPathPointLst.get(1);
+		assertEquals(stop.x * 3600, last.x, 1e-6);
+		assertEquals(stop.y * 3600, last.y, 1e-6);
+		assertEquals(floors.get(0).mSegDistance + floors.get(1).mSegDistance, route.mDistance, 1);
+	}
+
+	@Test
+	public void routesOnOneFloor() throws Exception {
+		request(TestSupport.MALL, 2, new PointD(116.3966, 39.9078), 2, new PointD(116.3966, 39.9079));
+
+		assertEquals(1, route.mFullPath.size());
+		assertEquals(2, route.mFullPath.get(0).mPathPointLst.size());
+		// 0.0001 degree of latitude
+		assertEquals(11, route.mDistance);
+	}
+
+	@Test
+	public void reportsAnUnknownBuilding() throws Exception {
+		request("B000NOSUCH", 1, new PointD(116.3966, 39.9078), 2, new PointD(116.3974, 39.9079));
+
+		assertEquals(IndoorErrorCode.CLIENT_ERR_SERVER, (int) errorCode);
+		assertEquals("没有数据", errorMessage);
+		assertTrue(route.mFullPath.isEmpty());
+	}
+}
