@@ -4,11 +4,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.sylevia.indoormap.manager.IndoorDataListener;
 import com.sylevia.indoormap.manager.IndoorDataManager;
+import com.sylevia.indoormap.mapview.IndoorMapView;
 import com.sylevia.indoormap.model.IndoorBuilding;
 import com.sylevia.indoormap.model.MallData;
 import com.sylevia.indoormap.util.IndoorServer;
@@ -18,9 +21,12 @@ import com.sylevia.stubs.IndoorDataServer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** What the tests set up as an app would: its key, its permission, the server address and the cache root. */
 public final class TestSupport {
@@ -84,5 +90,36 @@ public final class TestSupport {
 		manager.addIndoorDataListener(recorder);
 		assertTrue(manager.requestIndoorData(RuntimeEnvironment.getApplication(), checkNewData));
 		return recorder.await();
+	}
+
+	/** Waits, up to 10 s, for what the GL thread does. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 1000 && !condition.call(); i++) {
+			Thread.sleep(10);
+		}
+		assertTrue("timed out", condition.call());
+	}
+
+	/** An Activity showing an IndoorMapView that has loaded the mall from the stand-in server. */
+	public static class MapScreen {
+		public final ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+		public final Activity activity = controller.get();
+		public final IndoorMapView map = new IndoorMapView(activity);
+		public final Recorder shown = new Recorder();
+
+		public MapScreen() throws InterruptedException {
+			activity.setContentView(map);
+			shadowOf(Looper.getMainLooper()).idle();
+			IndoorDataManager manager = IndoorDataManager.CreateDataManager(new MallData(MALL));
+			map.setMapDataListener(shown);
+			map.setDataManager(manager);
+			manager.requestIndoorData(activity, false);
+			shown.await();
+		}
+
+		public void close() {
+			map.onDestroy();
+			controller.destroy();
+		}
 	}
 }
