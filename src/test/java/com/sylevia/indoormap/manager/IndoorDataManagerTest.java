@@ -10,7 +10,12 @@ import com.sylevia.indoormap.model.MallData;
 import com.sylevia.indoormap.request.IndoorErrorCode;
 import com.sylevia.stubs.IndoorDataServer;
 
+import com.sun.net.httpserver.HttpServer;
+import com.sylevia.indoormap.util.IndoorServer;
+
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -90,5 +95,28 @@ public class IndoorDataManagerTest {
 		TestSupport.app("test-key");
 		Recorder down = TestSupport.load(TestSupport.MALL, false);
 		assertEquals(IndoorErrorCode.CLIENT_ERR_HTTP_CONNECT, down.code);
+	}
+
+	@Test
+	public void reportsAShortPayload() throws Exception {
+		final byte[] building = IndoorDataServer.building(TestSupport.MALL).encode();
+		HttpServer cut = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		cut.createContext("/", exchange -> {
+			exchange.getResponseHeaders().set("Content-Type", "application/octet-stream;charset=UTF-8");
+			exchange.sendResponseHeaders(200, 101);
+			OutputStream out = exchange.getResponseBody();
+			out.write(0);
+			out.write(building, 0, 100);
+			out.close();
+		});
+		cut.start();
+		try {
+			IndoorServer.setIndoorMapRequestURL("http://127.0.0.1:" + cut.getAddress().getPort());
+			Recorder recorder = TestSupport.load(TestSupport.MALL, false);
+			assertEquals(Arrays.asList("start", "error"), recorder.events);
+			assertEquals(IndoorErrorCode.CLIENT_ERR_INDOOR_DATA_PARSE, recorder.code);
+		} finally {
+			cut.stop(0);
+		}
 	}
 }
