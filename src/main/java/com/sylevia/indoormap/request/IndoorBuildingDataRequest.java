@@ -6,6 +6,7 @@ import android.os.Build;
 import com.sylevia.indoormap.manager.IndoorDataCallBack;
 import com.sylevia.indoormap.sdk.binary.Building;
 import com.sylevia.indoormap.sdk.binary.IndoorParser;
+import com.sylevia.indoormap.util.IndoorServer;
 import com.sylevia.indoormap.util.LogHelper;
 
 import java.io.ByteArrayOutputStream;
@@ -40,7 +41,7 @@ public class IndoorBuildingDataRequest{
 	    private String mRequestParams = "";
 
 	    protected List<NameValuePair> mPairParamList = null;
-	    private String mExtraParams = "";
+	    private String mExtraParams = IndoorServer.getExtraParams();
 	    
 	    /**
 	     * Used for both the connect and the read timeout, in milliseconds, so each is 50 seconds.

@@ -100,8 +100,10 @@ public class IndoorDataManagerTest {
 	@Test
 	public void reportsAShortPayload() throws Exception {
 		final byte[] building = IndoorDataServer.building(TestSupport.MALL).encode();
+		final String[] query = new String[1];
 		HttpServer cut = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		cut.createContext("/", exchange -> {
+			query[0] = exchange.getRequestURI().getQuery();
 			exchange.getResponseHeaders().set("Content-Type", "application/octet-stream;charset=UTF-8");
 			exchange.sendResponseHeaders(200, 101);
 			OutputStream out = exchange.getResponseBody();
@@ -112,10 +114,15 @@ public class IndoorDataManagerTest {
 		cut.start();
 		try {
 			IndoorServer.setIndoorMapRequestURL("http://127.0.0.1:" + cut.getAddress().getPort());
+			IndoorServer.setExtraParams("&from=test");
 			Recorder recorder = TestSupport.load(TestSupport.MALL, false);
 			assertEquals(Arrays.asList("start", "error"), recorder.events);
 			assertEquals(IndoorErrorCode.CLIENT_ERR_INDOOR_DATA_PARSE, recorder.code);
+			// the app's extra parameters follow the signed ones
+			assertTrue(query[0].startsWith("key=test-key&poiid=" + TestSupport.MALL));
+			assertTrue(query[0].endsWith("&from=test"));
 		} finally {
+			IndoorServer.setExtraParams("");
 			cut.stop(0);
 		}
 	}
