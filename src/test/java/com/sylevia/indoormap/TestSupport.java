@@ -12,8 +12,12 @@ import android.os.Looper;
 import com.sylevia.indoormap.manager.IndoorDataListener;
 import com.sylevia.indoormap.manager.IndoorDataManager;
 import com.sylevia.indoormap.mapview.IndoorMapView;
+import com.sylevia.indoormap.mapview.PointD;
 import com.sylevia.indoormap.model.IndoorBuilding;
 import com.sylevia.indoormap.model.MallData;
+import com.sylevia.indoormap.model.RoutePathData;
+import com.sylevia.indoormap.request.IndoorRouteCallBack;
+import com.sylevia.indoormap.request.IndoorRouteRequest;
 import com.sylevia.indoormap.util.IndoorServer;
 import com.sylevia.indoormap.util.Utils;
 import com.sylevia.stubs.IndoorDataServer;
@@ -90,6 +94,34 @@ public final class TestSupport {
 		manager.addIndoorDataListener(recorder);
 		assertTrue(manager.requestIndoorData(RuntimeEnvironment.getApplication(), checkNewData));
 		return recorder.await();
+	}
+
+	/** Asks the stand-in server for a route and records the answer. */
+	public static class Route implements IndoorRouteCallBack {
+		private final CountDownLatch done = new CountDownLatch(1);
+		public volatile RoutePathData data;
+		public volatile Integer errorCode;
+		public volatile String errorMessage;
+
+		public Route(IndoorDataServer server, String building, int startFloor, PointD start, int stopFloor, PointD stop)
+				throws InterruptedException {
+			IndoorRouteRequest request = new IndoorRouteRequest(server.url() + "/");
+			request.setRouteCallBack(this);
+			assertTrue(request.setRequestParams(RuntimeEnvironment.getApplication(), building, startFloor, start,
+					stopFloor, stop));
+			request.startRequestTask();
+			assertTrue("no route", done.await(20, TimeUnit.SECONDS));
+		}
+
+		public void onFinishParseRouteData(RoutePathData routeData) {
+			data = routeData;
+			done.countDown();
+		}
+
+		public void onRetRouteErrorCode(int errcode, String msg) {
+			errorCode = errcode;
+			errorMessage = msg;
+		}
 	}
 
 	/** Waits, up to 10 s, for what the GL thread does. */

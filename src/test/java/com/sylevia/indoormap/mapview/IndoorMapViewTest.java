@@ -14,16 +14,12 @@ import com.sylevia.indoormap.TestSupport;
 import com.sylevia.indoormap.TestSupport.MapScreen;
 import com.sylevia.indoormap.model.RoutePathData;
 import com.sylevia.indoormap.model.RoutePathFloor;
-import com.sylevia.indoormap.request.IndoorRouteCallBack;
-import com.sylevia.indoormap.request.IndoorRouteRequest;
 import com.sylevia.stubs.IndoorDataServer;
 import com.sylevia.stubs.ShadowJniGLMap;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
@@ -189,31 +185,17 @@ public class IndoorMapViewTest {
 
 	@Test
 	public void drawsARouteFloorByFloor() throws Exception {
-		final CountDownLatch done = new CountDownLatch(1);
-		final RoutePathData[] route = new RoutePathData[1];
-		IndoorRouteRequest request = new IndoorRouteRequest(server.url() + "/");
-		request.setRouteCallBack(new IndoorRouteCallBack() {
-			public void onFinishParseRouteData(RoutePathData routeData) {
-				route[0] = routeData;
-				done.countDown();
-			}
+		RoutePathData route = new TestSupport.Route(server, TestSupport.MALL, 2, new PointD(116.3966, 39.9078), 1,
+				new PointD(LIFT_X, LIFT_Y)).data;
 
-			public void onRetRouteErrorCode(int errcode, String msg) {
-			}
-		});
-		request.setRequestParams(screen.activity, TestSupport.MALL, 2, new PointD(116.3966, 39.9078), 1,
-				new PointD(LIFT_X, LIFT_Y));
-		request.startRequestTask();
-		assertTrue(done.await(20, TimeUnit.SECONDS));
-
-		map.setPathData(route[0]);
-		final RoutePathFloor first = route[0].mFullPath.get(0);
+		map.setPathData(route);
+		final RoutePathFloor first = route.mFullPath.get(0);
 		TestSupport.waitFor(() -> first.mPathPointLst.equals(ShadowJniGLMap.pathOn(2)));
 		// the view goes to the start's floor and centres on the start
 		assertEquals(2, map.getFloorID());
 		TestSupport.waitFor(() -> Math.abs(map.getCenterToLocationXY().x - 116.3966) < 1e-6);
 		assertEquals(1, map.setPathData(1));
-		assertEquals(route[0].mFullPath.get(1).mPathPointLst, ShadowJniGLMap.pathOn(1));
+		assertEquals(route.mFullPath.get(1).mPathPointLst, ShadowJniGLMap.pathOn(1));
 
 		map.clearPaths();
 		assertTrue(ShadowJniGLMap.pathOn(1).isEmpty());

@@ -11,8 +11,6 @@ import com.sylevia.indoormap.model.RoutePathFloor;
 import com.sylevia.stubs.IndoorDataServer;
 
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,9 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class IndoorRouteRequestTest {
 	private IndoorDataServer server;
-	private RoutePathData route;
-	private Integer errorCode;
-	private String errorMessage;
 
 	@Before
 	public void setUp() throws Exception {
@@ -38,31 +33,13 @@ public class IndoorRouteRequestTest {
 		server.stop();
 	}
 
-	private void request(String building, int startFloor, PointD start, int stopFloor, PointD stop) throws Exception {
-		final CountDownLatch done = new CountDownLatch(1);
-		IndoorRouteRequest request = new IndoorRouteRequest(server.url() + "/");
-		request.setRouteCallBack(new IndoorRouteCallBack() {
-			public void onFinishParseRouteData(RoutePathData routeData) {
-				route = routeData;
-				done.countDown();
-			}
-
-			public void onRetRouteErrorCode(int errcode, String msg) {
-				errorCode = errcode;
-				errorMessage = msg;
-			}
-		});
-		assertTrue(request.setRequestParams(TestSupport.app("test-key"), building, startFloor, start, stopFloor, stop));
-		request.startRequestTask();
-		assertTrue(done.await(20, TimeUnit.SECONDS));
-	}
-
 	@Test
 	public void routesAcrossFloorsThroughTheNearestConnector() throws Exception {
 		PointD start = new PointD(116.3966, 39.9078), stop = new PointD(116.3974, 39.9079);
-		request(TestSupport.MALL, 1, start, 2, stop);
+		TestSupport.Route answer = new TestSupport.Route(server, TestSupport.MALL, 1, start, 2, stop);
+		RoutePathData route = answer.data;
 
-		assertNull(errorCode);
+		assertNull(answer.errorCode);
 		assertEquals("望京测试广场", route.mBuildingName);
 		assertEquals(TestSupport.MALL, route.mBuildingId);
 		List<RoutePathFloor> floors = route.mFullPath;
@@ -82,7 +59,8 @@ public class IndoorRouteRequestTest {
 
 	@Test
 	public void routesOnOneFloor() throws Exception {
-		request(TestSupport.MALL, 2, new PointD(116.3966, 39.9078), 2, new PointD(116.3966, 39.9079));
+		RoutePathData route = new TestSupport.Route(server, TestSupport.MALL, 2, new PointD(116.3966, 39.9078), 2,
+				new PointD(116.3966, 39.9079)).data;
 
 		assertEquals(1, route.mFullPath.size());
 		assertEquals(2, route.mFullPath.get(0).mPathPointLst.size());
@@ -92,10 +70,11 @@ public class IndoorRouteRequestTest {
 
 	@Test
 	public void reportsAnUnknownBuilding() throws Exception {
-		request("B000NOSUCH", 1, new PointD(116.3966, 39.9078), 2, new PointD(116.3974, 39.9079));
+		TestSupport.Route answer = new TestSupport.Route(server, "B000NOSUCH", 1, new PointD(116.3966, 39.9078), 2,
+				new PointD(116.3974, 39.9079));
 
-		assertEquals(IndoorErrorCode.CLIENT_ERR_SERVER, (int) errorCode);
-		assertEquals("没有数据", errorMessage);
-		assertTrue(route.mFullPath.isEmpty());
+		assertEquals(IndoorErrorCode.CLIENT_ERR_SERVER, (int) answer.errorCode);
+		assertEquals("没有数据", answer.errorMessage);
+		assertTrue(answer.data.mFullPath.isEmpty());
 	}
 }
