@@ -4,6 +4,7 @@ import com.sylevia.indoormap.util.LogHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -110,7 +111,7 @@ public class IndoorRequestBase {
 	        if (contentType != null && contentType.startsWith("application/json")) {
 	            try {
 	                return mRequestCallBack.OnResponseDataParse(new JSONObject(new String(body, "UTF-8")));
-	            } catch (JSONException | java.io.UnsupportedEncodingException e) {
+	            } catch (JSONException | UnsupportedEncodingException e) {
 	                e.printStackTrace();
 	                mErrorCode = IndoorErrorCode.CLIENT_ERR_PARSE;
 	                return onResponseError(mErrorCode);

@@ -14,18 +14,10 @@ public class GeoPoint {
 		this.mLon = lon;
 		this.mLat = lat;
 	}
-	public GeoPoint() {
-	}
 	public int getLon() {
 		return mLon;
 	}
-	public void setLon(int lon) {
-		this.mLon = lon;
-	}
 	public int getLat() {
 		return mLat;
-	}
-	public void setLat(int lat) {
-		this.mLat = lat;
 	}
 }

@@ -17,14 +17,8 @@ public class OffsetPoint {
 	public int getX() {
 		return mX;
 	}
-	public void setX(int x) {
-		this.mX = x;
-	}
 	public int getY() {
 		return mY;
-	}
-	public void setY(int y) {
-		this.mY = y;
 	}
 	@Override
 	public int hashCode() {
