@@ -28,6 +28,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -53,6 +55,26 @@ public final class TestSupport {
 		IndoorServer.setIndoorMapRequestURL(server.url());
 		IndoorServer.setINDOORMAP_ROUTE_SERVER_ADDRESS(server.url() + "/");
 		assertTrue(IndoorDataManager.setIndoorFolderPath(cacheRoot) == 1);
+	}
+
+	/** The stand-in server, the app's key and permission, and a cache root of the test's own. */
+	public static class StandIns extends ExternalResource {
+		public final TemporaryFolder folder = new TemporaryFolder();
+		public IndoorDataServer server;
+
+		@Override
+		protected void before() throws Throwable {
+			folder.create();
+			server = new IndoorDataServer();
+			app("test-key");
+			use(server, folder.getRoot().getPath());
+		}
+
+		@Override
+		protected void after() {
+			server.stop();
+			folder.delete();
+		}
 	}
 
 	/** Records a manager's events and waits for the end of a load. */

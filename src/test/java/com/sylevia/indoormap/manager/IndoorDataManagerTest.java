@@ -18,11 +18,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -30,21 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class IndoorDataManagerTest {
 	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-	private IndoorDataServer server;
+	public TestSupport.StandIns standIns = new TestSupport.StandIns();
 	private File cache;
 
 	@Before
-	public void setUp() throws Exception {
-		server = new IndoorDataServer();
-		TestSupport.app("test-key");
-		TestSupport.use(server, folder.getRoot().getPath());
-		cache = new File(folder.getRoot(), "public/cache");
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
+	public void setUp() {
+		cache = new File(standIns.folder.getRoot(), "public/cache");
 	}
 
 	@Test
@@ -91,7 +80,7 @@ public class IndoorDataManagerTest {
 		assertEquals(IndoorErrorCode.CLIENT_ERR_SERVER, noKey.code);
 		assertEquals("用户key非法或过期", noKey.message);
 
-		server.stop();
+		standIns.server.stop();
 		TestSupport.app("test-key");
 		Recorder down = TestSupport.load(TestSupport.MALL, false);
 		assertEquals(IndoorErrorCode.CLIENT_ERR_HTTP_CONNECT, down.code);

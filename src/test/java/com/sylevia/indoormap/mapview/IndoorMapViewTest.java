@@ -14,7 +14,6 @@ import com.sylevia.indoormap.TestSupport;
 import com.sylevia.indoormap.TestSupport.MapScreen;
 import com.sylevia.indoormap.model.RoutePathData;
 import com.sylevia.indoormap.model.RoutePathFloor;
-import com.sylevia.stubs.IndoorDataServer;
 import com.sylevia.stubs.ShadowJniGLMap;
 
 import java.util.ArrayList;
@@ -26,7 +25,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -36,16 +34,12 @@ public class IndoorMapViewTest {
 	static final double LIFT_X = 116.397, LIFT_Y = 39.9083;
 
 	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-	private IndoorDataServer server;
+	public TestSupport.StandIns standIns = new TestSupport.StandIns();
 	private MapScreen screen;
 	private IndoorMapView map;
 
 	@Before
 	public void setUp() throws Exception {
-		server = new IndoorDataServer();
-		TestSupport.app("test-key");
-		TestSupport.use(server, folder.getRoot().getPath());
 		screen = new MapScreen();
 		map = screen.map;
 	}
@@ -53,7 +47,6 @@ public class IndoorMapViewTest {
 	@After
 	public void tearDown() {
 		screen.close();
-		server.stop();
 	}
 
 	/** Records the text drawn and the turns made on it. */
@@ -185,7 +178,7 @@ public class IndoorMapViewTest {
 
 	@Test
 	public void drawsARouteFloorByFloor() throws Exception {
-		RoutePathData route = new TestSupport.Route(server, TestSupport.MALL, 2, new PointD(116.3966, 39.9078), 1,
+		RoutePathData route = new TestSupport.Route(standIns.server, TestSupport.MALL, 2, new PointD(116.3966, 39.9078), 1,
 				new PointD(LIFT_X, LIFT_Y)).data;
 
 		map.setPathData(route);

@@ -14,7 +14,6 @@ import android.view.ViewConfiguration;
 import com.sylevia.indoormap.Listener.UserActionListener;
 import com.sylevia.indoormap.TestSupport;
 import com.sylevia.indoormap.TestSupport.MapScreen;
-import com.sylevia.stubs.IndoorDataServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -24,15 +23,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapGesturesTest {
 	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-	private IndoorDataServer server;
+	public TestSupport.StandIns standIns = new TestSupport.StandIns();
 	private MapScreen screen;
 	private IndoorMapView map;
 	private View glView;
@@ -41,9 +38,6 @@ public class MapGesturesTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = new IndoorDataServer();
-		TestSupport.app("test-key");
-		TestSupport.use(server, folder.getRoot().getPath());
 		screen = new MapScreen();
 		map = screen.map;
 		glView = map.getChildAt(0);
@@ -65,7 +59,6 @@ public class MapGesturesTest {
 	@After
 	public void tearDown() {
 		screen.close();
-		server.stop();
 	}
 
 	/** Sends an event with a finger at each {x, y}, at delay ms after the gesture's start. */

@@ -8,35 +8,23 @@ import com.sylevia.indoormap.TestSupport;
 import com.sylevia.indoormap.mapview.PointD;
 import com.sylevia.indoormap.model.RoutePathData;
 import com.sylevia.indoormap.model.RoutePathFloor;
-import com.sylevia.stubs.IndoorDataServer;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class IndoorRouteRequestTest {
-	private IndoorDataServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new IndoorDataServer();
-		TestSupport.app("test-key");
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public TestSupport.StandIns standIns = new TestSupport.StandIns();
 
 	@Test
 	public void routesAcrossFloorsThroughTheNearestConnector() throws Exception {
 		PointD start = new PointD(116.3966, 39.9078), stop = new PointD(116.3974, 39.9079);
-		TestSupport.Route answer = new TestSupport.Route(server, TestSupport.MALL, 1, start, 2, stop);
+		TestSupport.Route answer = new TestSupport.Route(standIns.server, TestSupport.MALL, 1, start, 2, stop);
 		RoutePathData route = answer.data;
 
 		assertNull(answer.errorCode);
@@ -59,7 +47,7 @@ public class IndoorRouteRequestTest {
 
 	@Test
 	public void routesOnOneFloor() throws Exception {
-		RoutePathData route = new TestSupport.Route(server, TestSupport.MALL, 2, new PointD(116.3966, 39.9078), 2,
+		RoutePathData route = new TestSupport.Route(standIns.server, TestSupport.MALL, 2, new PointD(116.3966, 39.9078), 2,
 				new PointD(116.3966, 39.9079)).data;
 
 		assertEquals(1, route.mFullPath.size());
@@ -70,7 +58,7 @@ public class IndoorRouteRequestTest {
 
 	@Test
 	public void reportsAnUnknownBuilding() throws Exception {
-		TestSupport.Route answer = new TestSupport.Route(server, "B000NOSUCH", 1, new PointD(116.3966, 39.9078), 2,
+		TestSupport.Route answer = new TestSupport.Route(standIns.server, "B000NOSUCH", 1, new PointD(116.3966, 39.9078), 2,
 				new PointD(116.3974, 39.9079));
 
 		assertEquals(IndoorErrorCode.CLIENT_ERR_SERVER, (int) answer.errorCode);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.sylevia.indoormap.TestSupport;
 import com.sylevia.indoormap.model.IndoorBuilding;
 import com.sylevia.indoormap.sdk.binary.v3.ClassInfo;
-import com.sylevia.stubs.IndoorDataServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -25,23 +23,18 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class IndoorSearchManagerTest {
 	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-	private IndoorDataServer server;
+	public TestSupport.StandIns standIns = new TestSupport.StandIns();
 	private IndoorSearchManager search = new IndoorSearchManager();
 	private IndoorBuilding building;
 
 	@Before
 	public void setUp() throws Exception {
-		server = new IndoorDataServer();
-		TestSupport.app("test-key");
-		TestSupport.use(server, folder.getRoot().getPath());
 		building = TestSupport.load(TestSupport.MALL, false).building;
 	}
 
 	@After
 	public void tearDown() {
 		search.free();
-		server.stop();
 	}
 
 	private static List<String> names(List<IndoorE> found) {
