@@ -162,8 +162,14 @@ public final class TestSupport {
 		public final Recorder shown = new Recorder();
 
 		public MapScreen() throws InterruptedException {
+			this(1);
+		}
+
+		/** The same, with the floor the map loads first (0: the first listed). */
+		public MapScreen(int defaultFloor) throws InterruptedException {
 			activity.setContentView(map);
 			shadowOf(Looper.getMainLooper()).idle();
+			map.setDefMapFloor(defaultFloor);
 			IndoorDataManager manager = IndoorDataManager.CreateDataManager(new MallData(MALL));
 			map.setMapDataListener(shown);
 			map.setDataManager(manager);

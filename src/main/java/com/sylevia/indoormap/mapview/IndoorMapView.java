@@ -157,8 +157,8 @@ public class IndoorMapView extends FrameLayout implements IndoorDataListener, on
     private IndoorDataManager mDataManager;
 
     /**
-     * Floor id last loaded successfully. loadMapFloor updates it only when the engine does not
-     * return -1.
+     * Floor id last loaded successfully. loadMapFloor and the building load update it only when the
+     * engine does not return -1.
      */
     private int mFloorId = 1;
     /**
@@ -167,8 +167,9 @@ public class IndoorMapView extends FrameLayout implements IndoorDataListener, on
     private int mDefFloorId = 1; //缺省加载的楼层
 
     /**
-     * Screen coordinates of this view's centre, refreshed in onSizeChanged. getCenterToLocationXY
-     * uses them to ask the engine for the map point under the centre.
+     * This view's centre in its own pixels, as the engine and touch events use them, refreshed in
+     * onSizeChanged. getCenterToLocationXY uses them to ask the engine for the map point under the
+     * centre.
      */
     private int sx = 0, sy = 0;
 
@@ -251,12 +252,9 @@ public class IndoorMapView extends FrameLayout implements IndoorDataListener, on
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // getLocationOnScreen fills only the first two entries. For a 1080x1920 view at screen
-        // (0,100), the centre is sx=540, sy=1060.
-        int[] zs = new int[4];
-        this.getLocationOnScreen(zs);
-        sx = zs[0] + w / 2;
-        sy = zs[1] + h / 2;
+        // For a 1080x1920 view, the centre is sx=540, sy=960, wherever the view sits on screen.
+        sx = w / 2;
+        sy = h / 2;
     }
 
     /**
@@ -676,7 +674,9 @@ public class IndoorMapView extends FrameLayout implements IndoorDataListener, on
                     @Override
                     public void run() {
                         // mDefFloorId is read when the runnable runs, not when it is queued.
-                        JniGLMapRenderer.loadMapDataWithKey(mDefFloorId);
+                        if (JniGLMapRenderer.loadMapDataWithKey(mDefFloorId) != -1) {
+                            mFloorId = mDefFloorId;
+                        }
                         if (mMapdata != null) {
                             mMapdata.loadingEnd(1, indoorBuilding);
                         }

@@ -102,6 +102,13 @@ public class IndoorMapViewTest {
 	}
 
 	@Test
+	public void showsTheFirstListedFloorForADefaultOfZero() throws Exception {
+		screen.close();
+		screen = new MapScreen(0);
+		assertEquals(-1, screen.map.getFloorID());
+	}
+
+	@Test
 	public void scalesAndTurnsWithItsWidgets() throws Exception {
 		final List<Float> scales = new ArrayList<Float>();
 		map.setOnScaleListener(scales::add);
@@ -141,7 +148,8 @@ public class IndoorMapViewTest {
 		map.setScale(1);
 		map.setCurSceneRotationZ(0);
 		map.setViewPortToLocation(LIFT_X, LIFT_Y);
-		TestSupport.waitFor(() -> Math.abs(map.getCenterToLocationXY().x - centre.x) > 1e-5);
+		TestSupport.waitFor(() -> Math.abs(map.getCenterToLocationXY().x - LIFT_X) < 1e-6);
+		assertEquals(LIFT_Y, map.getCenterToLocationXY().y, 1e-6);
 		map.restoreState(state);
 		TestSupport.waitFor(() -> map.getScale() == 2);
 		assertEquals(centre.x, map.getCenterToLocationXY().x, 1e-6);
