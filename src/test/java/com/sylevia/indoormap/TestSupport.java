@@ -162,14 +162,15 @@ public final class TestSupport {
 		public final Recorder shown = new Recorder();
 
 		public MapScreen() throws InterruptedException {
-			this(1);
+			this(1, null);
 		}
 
-		/** The same, with the floor the map loads first (0: the first listed). */
-		public MapScreen(int defaultFloor) throws InterruptedException {
+		/** The same, with the floor the map loads first (0: the first listed) and a route set before the load. */
+		public MapScreen(int defaultFloor, RoutePathData route) throws InterruptedException {
 			activity.setContentView(map);
 			shadowOf(Looper.getMainLooper()).idle();
 			map.setDefMapFloor(defaultFloor);
+			map.setPathData(route);
 			IndoorDataManager manager = IndoorDataManager.CreateDataManager(new MallData(MALL));
 			map.setMapDataListener(shown);
 			map.setDataManager(manager);

@@ -163,15 +163,15 @@ public class IndoorDataManager implements IndoorDataCallBack{
             String[] files = dir.list(new FilenameFilter() {
                 @Override
                 public boolean accept(File dir, String filename) {
-                    return filename.startsWith(poiId);
+                    return filename.startsWith(poiId + "_");
                 }
             });
 
             if (files == null || files.length < 1) {
                 return 0;
             }
-            // Names sort as strings, and the last one is taken as the newest.
-            Arrays.sort(files);
+            // Names sort by their version number, and the last one is taken as the newest.
+            Arrays.sort(files, IndoorCache.CACHE_VERSION_ORDER);
 
             version = files[files.length - 1];
 
@@ -179,7 +179,7 @@ public class IndoorDataManager implements IndoorDataCallBack{
             if (versions != null && versions.length == 3) {
                 int localFileCacheVersion = Integer.parseInt(versions[2]);
                 if (150601 > localFileCacheVersion) {
-                    clearCurrentCache();
+                    clearBuildingCache(poiId);
                     isExistCacheData = false;
                     return 0;
                 }
@@ -187,7 +187,7 @@ public class IndoorDataManager implements IndoorDataCallBack{
                 return Integer.valueOf(versions[1]);
 
             } else {
-                clearCurrentCache();
+                clearBuildingCache(poiId);
                 isExistCacheData = false;
                 return 0;
             }

@@ -45,6 +45,7 @@ public class IndoorGLMapView extends GLSurfaceView implements MapTouchHandlers.I
 
   public IndoorGLMapView(Context context, AttributeSet attrs) {
     super(context, attrs);
+    this.mRenderer = new JniGLMapRenderer(context);
     init();
   }
 

@@ -301,7 +301,7 @@ public class IndoorMapOverlay extends SurfaceView implements SurfaceHolder.Callb
   public boolean removeMarker(PoiMapCell mapCell) {
     if (mapCell != null) {
       synchronized (this) {
-        mMarkMapCells.remove(mapCell);
+        return mMarkMapCells.remove(mapCell);
       }
     }
     return false;

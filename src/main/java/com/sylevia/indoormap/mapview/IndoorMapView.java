@@ -157,8 +157,8 @@ public class IndoorMapView extends FrameLayout implements IndoorDataListener, on
     private IndoorDataManager mDataManager;
 
     /**
-     * Floor id last loaded successfully. loadMapFloor and the building load update it only when the
-     * engine does not return -1.
+     * Floor id last loaded successfully. loadMapFloor updates it only when the engine does not
+     * return -1.
      */
     private int mFloorId = 1;
     /**
@@ -263,8 +263,8 @@ public class IndoorMapView extends FrameLayout implements IndoorDataListener, on
      * @param context
      */
     private void init(Context context) {
-        // Static field, so the context of the most recently initialised view is the one kept.
-        TextureHelper.ctx = context;
+        // Static field, so it keeps the application's context and not the view's Activity.
+        TextureHelper.ctx = context.getApplicationContext();
 
         mRender = new JniGLMapRenderer(context);
         mapOverlay = new IndoorMapOverlay(context);
@@ -585,9 +585,9 @@ public class IndoorMapView extends FrameLayout implements IndoorDataListener, on
         // hundred-thousandths. The cut values are written back into the caller's mapCell before
         // the listener and overlay see it.
         int i = (int) (mapCell.getX() * 100000);
-        double x = i / 100000.0f;
+        double x = i / 100000.0;
         i = (int) (mapCell.getY() * 100000);
-        double y2 = i / 100000.0f;
+        double y2 = i / 100000.0;
         mapCell.setX(x);
         mapCell.setY(y2);
         LogHelper.print("wmh", "addMarker mapCell=" + mapCell.getPoiId() + "," + mapCell.getX() + "," + mapCell.getY());
@@ -621,8 +621,11 @@ public class IndoorMapView extends FrameLayout implements IndoorDataListener, on
      */
     public int setDataManager(IndoorDataManager mng) {
         // Returns -1 for null or for the manager already set, so a listener is never registered
-        // twice this way.
+        // twice this way. A new manager replaces the old one, which stops reporting to this view.
         if (mng != null && mDataManager != mng) {
+            if (mDataManager != null) {
+                mDataManager.removeIndoorDataListener(this);
+            }
             mDataManager = mng;
             mDataManager.addIndoorDataListener(this);
             // If the manager already holds a building, the success callback is replayed at once,
@@ -656,9 +659,8 @@ public class IndoorMapView extends FrameLayout implements IndoorDataListener, on
                     mIndoorBuilding = indoorBuilding;
                 }
                 loadMapPath(indoorBuilding.getIndoorPath());
-                // With a non-zero default, the floor is loaded here and again in the queued
-                // runnable below. With 0, the first listed floor becomes the default and the
-                // runnable loads it.
+                // The default floor is loaded here and again in the queued runnable below. With
+                // 0, the first listed floor becomes the default first.
                 if (mDefFloorId != 0) {
                     loadMapFloor(mDefFloorId);
                 } else {
@@ -666,6 +668,7 @@ public class IndoorMapView extends FrameLayout implements IndoorDataListener, on
                     if (floorlist != null && floorlist.size() > 0) {
                         FloorInfo f = floorlist.get(0);
                         mDefFloorId = f.fl_index;
+                        loadMapFloor(mDefFloorId);
                     }
                 }
 
@@ -674,9 +677,7 @@ public class IndoorMapView extends FrameLayout implements IndoorDataListener, on
                     @Override
                     public void run() {
                         // mDefFloorId is read when the runnable runs, not when it is queued.
-                        if (JniGLMapRenderer.loadMapDataWithKey(mDefFloorId) != -1) {
-                            mFloorId = mDefFloorId;
-                        }
+                        JniGLMapRenderer.loadMapDataWithKey(mDefFloorId);
                         if (mMapdata != null) {
                             mMapdata.loadingEnd(1, indoorBuilding);
                         }

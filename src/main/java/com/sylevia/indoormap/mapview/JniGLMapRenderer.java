@@ -265,9 +265,7 @@ public class JniGLMapRenderer extends JniGLMapManager implements
     }
     
     public int loadBinMapPath(String path) {
-        // The load result is discarded, so this always returns 0.
-        JniGLMapManager.loadMapPath(path);
-        return 0;
+        return JniGLMapManager.loadMapPath(path);
     }
     
     public void setFollowingMode(IndoorMapView.FollowingMode mode) {

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
+import android.view.ViewConfiguration;
 
 import com.sylevia.indoormap.Listener.UserActionListener;
 import com.sylevia.indoormap.Listener.onMoveListener;
@@ -188,8 +189,9 @@ public class MapTouchHandlers {
                 return false;
             }
             mSingleTapUpRunnable.setCurrentScreenPointInfo(mInfo);
-            // Posted rather than run directly, so onDoubleTap can still remove it.
-            mHandler.postDelayed(mSingleTapUpRunnable, 1L);
+            // Posted for the double-tap timeout rather than run directly, so a second tap's
+            // onDoubleTap can still remove it.
+            mHandler.postDelayed(mSingleTapUpRunnable, ViewConfiguration.getDoubleTapTimeout());
 
             return true;
         }

@@ -40,6 +40,15 @@ public class MallData
 		return false;
 	}
 
+	/**
+	 * 与equals一致，只取mallPoid
+	 */
+	@Override
+	public int hashCode()
+	{
+		return mallPoid.hashCode();
+	}
+
 	public String getMallName()
 	{
 		return mallName;

@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.NameValuePair;
 import org.json.JSONObject;
@@ -29,7 +30,7 @@ public class IndoorBuildingDataRequest{
 
 	    /**
 	     * Starts at 1, the same value as IndoorErrorCode.SUCCESS. Only the null-stream,
-	     * connection-exception and parse-exception paths overwrite it.
+	     * connection-exception, unknown-content-type and parse-exception paths overwrite it.
 	     */
 	    protected int mErrorCode = 1;
 	    protected final String mRequestMethod = "GET";
@@ -148,8 +149,8 @@ public class IndoorBuildingDataRequest{
 			
 				}
 				
-				// This is -1 when the server sends no Content-Length, and parseStream then reports
-				// the body as empty.
+				// This is -1 when the server sends no Content-Length (a chunked or decompressed
+				// body), and parseStream then reads the body to its end.
 				mOutputLength = conn.getContentLength();
 				InputStream stream = conn.getInputStream();
 				String ContentType = conn.getHeaderField("Content-Type");
@@ -162,14 +163,18 @@ public class IndoorBuildingDataRequest{
 		        }
 		         
 		        
-		        // Content-Type is matched exactly, including case and spacing. Any other value, or
-		        // a missing header, falls through with no callback.
-		        if("application/json;charset=UTF-8".equals(ContentType))
+		        // Content-Type is matched on its media type, in any case and with any charset. Any
+		        // other type, or a missing header, is reported as a parse error.
+		        String mediaType = ContentType == null ? "" : ContentType.split(";")[0].trim().toLowerCase(Locale.ROOT);
+		        if("application/json".equals(mediaType))
 		        {parseJson(stream);
 		        	
-		        }else if ("application/octet-stream;charset=UTF-8".equals(ContentType)){
+		        }else if ("application/octet-stream".equals(mediaType)){
 		        	
 		        	return parseStream(stream);
+		        }else{
+		        	mErrorCode = IndoorErrorCode.CLIENT_ERR_PARSE;
+		        	onResponseError(mErrorCode, "解析错误");
 		        }
    
 				stream.close();
@@ -178,7 +183,11 @@ public class IndoorBuildingDataRequest{
 				e.printStackTrace();
 				mErrorCode = IndoorErrorCode.CLIENT_ERR_HTTP_CONNECT;
 				return onResponseError(mErrorCode, e.getMessage());
-			} 
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
+			}
 			return mErrorCode;
 	    }
 
@@ -252,9 +261,9 @@ public class IndoorBuildingDataRequest{
 	    private int parseStream(InputStream stream) {
 	    	
 	        try {
-	            // A non-positive length, including -1 for an unknown length, is reported as empty
-	            // data.
-	            if (mOutputLength > 0 && stream != null) {
+	            // Only a length of 0 is reported as empty data; -1, an unknown length, is read to
+	            // the end of the stream.
+	            if (mOutputLength != 0 && stream != null) {
 	                ByteArrayOutputStream data = new ByteArrayOutputStream();
 	                byte buf[] = new byte[4096];
 	                int nread = -1;
@@ -268,6 +277,7 @@ public class IndoorBuildingDataRequest{
 	                }
 	                data.flush();
 	                data.close();
+	                stream.close();
 	                
 	                return OnResponseDataParse(flagBuii, data.toByteArray());
 	            	
@@ -277,9 +287,10 @@ public class IndoorBuildingDataRequest{
 	            }
 	        } catch (Exception e) {
 	            // This also catches exceptions thrown by the callback inside OnResponseDataParse.
-	            // It sets mErrorCode but sends nothing through the callback.
+	            // The error is sent through the callback, so the caller still gets a result.
 	            e.printStackTrace();
 	            mErrorCode = IndoorErrorCode.CLIENT_ERR_PARSE;
+	            onResponseError(mErrorCode, "解数据失败");
 	            return -1;
 
 	        }

@@ -19,7 +19,7 @@ public class IndoorRouteRequest extends IndoorRequestBase implements IndoorReque
 
     private static final String REQUEST_PATH = "v3/indoor/indoorroute?";
     /**
-     * This is never reset, so a second response on the same object appends to the earlier path.
+     * Reset for each response, so a second response on the same object starts a new path.
      */
     private RoutePathData mRouteData = new RoutePathData();
     
@@ -72,6 +72,7 @@ public class IndoorRouteRequest extends IndoorRequestBase implements IndoorReque
      */
 	public int OnResponseDataParse(JSONObject jsonObj) {
 		
+		mRouteData = new RoutePathData();
 
   
 		// A missing "route" array is reported as a server error, using the same "info" mapping as
@@ -243,9 +244,13 @@ public class IndoorRouteRequest extends IndoorRequestBase implements IndoorReque
 
 
 	/**
-	 * Ignores errorNo and returns the current mErrorCode.
+	 * Reports errorNo, then an empty route, as a parse error does, and returns the current mErrorCode.
 	 */
 	public int OnResponseError(int errorNo) {
+		if (mRouteCallBack != null) {
+			mRouteCallBack.onRetRouteErrorCode(errorNo, errorNo == IndoorErrorCode.CLIENT_ERR_PARSE ? "解数据失败" : "连接服务器失败");
+			mRouteCallBack.onFinishParseRouteData(new RoutePathData());
+		}
 		return mErrorCode;
 	}
 

@@ -9,7 +9,7 @@ import java.util.concurrent.Executors;
  */
 public class ThreadPoolUtils {
 
-	private static ExecutorService mIndoorThreadPool = null;
+	private static volatile ExecutorService mIndoorThreadPool = null;
 	
 	public static ExecutorService getThreadPool() {
 		
@@ -35,10 +35,12 @@ public class ThreadPoolUtils {
 	 */
 	public static void showdown(){
 		
-		if(mIndoorThreadPool!= null)
-		{
-			mIndoorThreadPool.shutdownNow();
-			mIndoorThreadPool = null;
+		synchronized (ExecutorService.class){
+			if(mIndoorThreadPool!= null)
+			{
+				mIndoorThreadPool.shutdownNow();
+				mIndoorThreadPool = null;
+			}
 		}
 		
 	}

@@ -13,6 +13,7 @@ import java.io.FileOutputStream;
 import java.io.FilenameFilter;
 import java.io.RandomAccessFile;
 import java.util.Arrays;
+import java.util.Comparator;
 
 public class IndoorCache extends JniTools {
 
@@ -20,6 +21,16 @@ public class IndoorCache extends JniTools {
 	public final static int SDK_VERSION = 150601;
 
 	public static boolean isRequestBrandIcon = true;
+
+	/**
+	 * 缓存目录名同为 poiId_版本号_SDK版本号，先比长度再比字符串，即按版本号的数值排序("10"在"9"之后)
+	 */
+	public final static Comparator<String> CACHE_VERSION_ORDER = new Comparator<String>() {
+		@Override
+		public int compare(String a, String b) {
+			return a.length() != b.length() ? a.length() - b.length() : a.compareTo(b);
+		}
+	};
 
 	static{
 		AsFolders.createDirs(AsFolders.getPublicCacheFolder());
@@ -51,11 +62,15 @@ public class IndoorCache extends JniTools {
 			FileOutputStream outputStream = new FileOutputStream(offlineMapBuffer.getFD());
 			int buffSize = 32 * 1024;
 			BufferedOutputStream mapBos = new BufferedOutputStream(outputStream, buffSize);
-			mapBos.write(new byte[] { 0 });
-			mapBos.write(building.getByteArray());
+			try {
+				mapBos.write(new byte[] { 0 });
+				mapBos.write(building.getByteArray());
 
-			mapBos.close();
-			offlineMapBuffer.close();
+				mapBos.close();
+			} finally {
+				// 写入失败时也关闭文件
+				offlineMapBuffer.close();
+			}
 
 			File file = new File(binPath);
 			if(!file.exists()){
@@ -99,7 +114,7 @@ public class IndoorCache extends JniTools {
 			String[] roadFiles = root.list(new FilenameFilter() {
 				@Override
 				public boolean accept(File dir, String filename) {
-					if (filename.startsWith(poiId)
+					if (filename.startsWith(poiId + "_")
 							&& !filename.endsWith("_" + building.getHeader().getVersion() + "_" + SDK_VERSION)) {
 						return true;
 					}
@@ -130,7 +145,7 @@ public class IndoorCache extends JniTools {
 
 				@Override
 				public boolean accept(File dir, String filename) {
-					if (filename.startsWith(poiId)) {
+					if (filename.startsWith(poiId + "_")) {
 						return true;
 					}
 					return false;
@@ -157,14 +172,14 @@ public class IndoorCache extends JniTools {
 
 				@Override
 				public boolean accept(File dir, String filename) {
-					if (filename.startsWith(poiId)) {
+					if (filename.startsWith(poiId + "_")) {
 						return true;
 					}
 					return false;
 				}
 			});
 			if (caches.length > 0) {
-				Arrays.sort(caches, 0, caches.length);
+				Arrays.sort(caches, CACHE_VERSION_ORDER);
 				return cachePath + File.separator + caches[caches.length - 1];
 			}
 		} catch (Exception e) {

@@ -11,12 +11,16 @@ import com.sylevia.indoormap.request.IndoorErrorCode;
 import com.sylevia.stubs.IndoorDataServer;
 
 import com.sun.net.httpserver.HttpServer;
+import com.sylevia.indoormap.util.IndoorCache;
 import com.sylevia.indoormap.util.IndoorServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -69,6 +73,25 @@ public class IndoorDataManagerTest {
 	}
 
 	@Test
+	public void readsOnlyItsOwnNewestCache() throws Exception {
+		// a building whose id starts with this one's, and this one's cache from an older SDK
+		File other = new File(cache, TestSupport.MALL + "9_20_150601");
+		File old = new File(cache, TestSupport.MALL + "_2_150501");
+		assertTrue(other.mkdirs() && old.mkdirs());
+		IndoorDataManager manager = IndoorDataManager.CreateDataManager(new MallData(TestSupport.MALL));
+		assertEquals(0, manager.getLocalVersion());
+		assertFalse(old.exists());
+
+		TestSupport.load(TestSupport.MALL, false);
+		File newer = new File(cache, TestSupport.MALL + "_10_150601");
+		assertTrue(newer.mkdirs());
+		Files.copy(new File(cache, TestSupport.MALL + "_3_150601/building.a").toPath(), new File(newer, "building.a").toPath());
+		assertEquals(10, manager.getLocalVersion());
+		assertEquals(newer.getPath(), IndoorCache.getLatestCache(TestSupport.MALL));
+		assertTrue(other.exists());
+	}
+
+	@Test
 	public void reportsDataErrors() throws Exception {
 		Recorder unknown = TestSupport.load("B000NOSUCH", false);
 		assertEquals(Arrays.asList("start", "error"), unknown.events);
@@ -87,17 +110,24 @@ public class IndoorDataManagerTest {
 	}
 
 	@Test
-	public void reportsAShortPayload() throws Exception {
+	public void readsPayloadsWithAndWithoutTheirLength() throws Exception {
 		final byte[] building = IndoorDataServer.building(TestSupport.MALL).encode();
 		final String[] query = new String[1];
+		final AtomicInteger requests = new AtomicInteger();
 		HttpServer cut = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		cut.createContext("/", exchange -> {
 			query[0] = exchange.getRequestURI().getQuery();
+			int request = requests.incrementAndGet();
 			exchange.getResponseHeaders().set("Content-Type", "application/octet-stream;charset=UTF-8");
-			exchange.sendResponseHeaders(200, 101);
+			// a short payload of a given length, then chunked ones of no given length: one cut off, one whole
+			exchange.sendResponseHeaders(200, request == 1 ? 101 : 0);
 			OutputStream out = exchange.getResponseBody();
 			out.write(0);
-			out.write(building, 0, 100);
+			out.write(building, 0, request < 3 ? 100 : building.length);
+			out.flush();
+			if (request == 2) {
+				throw new IOException("connection lost");
+			}
 			out.close();
 		});
 		cut.start();
@@ -110,6 +140,11 @@ public class IndoorDataManagerTest {
 			// the app's extra parameters follow the signed ones
 			assertTrue(query[0].startsWith("key=test-key&poiid=" + TestSupport.MALL));
 			assertTrue(query[0].endsWith("&from=test"));
+
+			Recorder lost = TestSupport.load(TestSupport.MALL, false);
+			assertEquals(Arrays.asList("start", "error"), lost.events);
+			assertEquals(IndoorErrorCode.CLIENT_ERR_PARSE, lost.code);
+			assertEquals(1, TestSupport.load(TestSupport.MALL, false).code);
 		} finally {
 			IndoorServer.setExtraParams("");
 			cut.stop(0);

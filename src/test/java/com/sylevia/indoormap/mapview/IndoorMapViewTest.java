@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,9 +104,21 @@ public class IndoorMapViewTest {
 
 	@Test
 	public void showsTheFirstListedFloorForADefaultOfZero() throws Exception {
+		RoutePathData route = new TestSupport.Route(standIns.server, TestSupport.MALL, 1, new PointD(116.3966, 39.9078), -1,
+				new PointD(LIFT_X, LIFT_Y)).data;
 		screen.close();
-		screen = new MapScreen(0);
+		screen = new MapScreen(0, route);
 		assertEquals(-1, screen.map.getFloorID());
+		// the route's part on that floor is drawn
+		assertEquals(route.mFullPath.get(1).mPathPointLst, ShadowJniGLMap.pathOn(-1));
+	}
+
+	@Test
+	public void aGlViewFromALayoutHasItsRenderer() {
+		// the constructor that a layout inflater calls
+		IndoorGLMapView inflated = new IndoorGLMapView(screen.activity, Robolectric.buildAttributeSet().build());
+		inflated.updateScale(2);
+		assertEquals(2, map.getScale(), 1e-6);
 	}
 
 	@Test

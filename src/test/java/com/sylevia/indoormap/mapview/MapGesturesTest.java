@@ -98,7 +98,7 @@ public class MapGesturesTest {
 		PointF lift = map.getCoordOnScreen(IndoorMapViewTest.LIFT_X, IndoorMapViewTest.LIFT_Y, 1, 0);
 		touch(MotionEvent.ACTION_DOWN, 0, at(lift.x, lift.y));
 		touch(MotionEvent.ACTION_UP, 50, at(lift.x, lift.y));
-		idle(10);
+		idle(1000);
 
 		PoiMapCell marker = new PoiMapCell();
 		marker.setPoiId("C0101");
@@ -143,13 +143,16 @@ public class MapGesturesTest {
 
 		idle(1000);
 		float scale = map.getScale();
-		touch(MotionEvent.ACTION_DOWN, 0, at(160, 200));
-		touch(MotionEvent.ACTION_UP, 50, at(160, 200));
+		// a double tap on the lift zooms, and is no single tap
+		PointF lift = map.getCoordOnScreen(IndoorMapViewTest.LIFT_X, IndoorMapViewTest.LIFT_Y, 1, 0);
+		touch(MotionEvent.ACTION_DOWN, 0, at(lift.x, lift.y));
+		touch(MotionEvent.ACTION_UP, 50, at(lift.x, lift.y));
 		idle(100);
-		touch(MotionEvent.ACTION_DOWN, 0, at(160, 200));
-		touch(MotionEvent.ACTION_UP, 50, at(160, 200));
+		touch(MotionEvent.ACTION_DOWN, 0, at(lift.x, lift.y));
+		touch(MotionEvent.ACTION_UP, 50, at(lift.x, lift.y));
 		idle(1000);
 		assertEquals(scale * 2, map.getScale(), 1e-6);
+		assertTrue(actions.isEmpty());
 	}
 
 	private void twoFingers(double[][] moves) {

@@ -57,12 +57,18 @@ public class IndoorRouteRequestTest {
 	}
 
 	@Test
-	public void reportsAnUnknownBuilding() throws Exception {
+	public void reportsAnUnknownBuildingAndAServerDown() throws Exception {
 		TestSupport.Route answer = new TestSupport.Route(standIns.server, "B000NOSUCH", 1, new PointD(116.3966, 39.9078), 2,
 				new PointD(116.3974, 39.9079));
 
 		assertEquals(IndoorErrorCode.CLIENT_ERR_SERVER, (int) answer.errorCode);
 		assertEquals("没有数据", answer.errorMessage);
+		assertTrue(answer.data.mFullPath.isEmpty());
+
+		standIns.server.stop();
+		answer = new TestSupport.Route(standIns.server, TestSupport.MALL, 1, new PointD(116.3966, 39.9078), 2,
+				new PointD(116.3974, 39.9079));
+		assertEquals(IndoorErrorCode.CLIENT_ERR_HTTP_CONNECT, (int) answer.errorCode);
 		assertTrue(answer.data.mFullPath.isEmpty());
 	}
 }
