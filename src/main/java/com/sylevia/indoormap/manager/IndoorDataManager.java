@@ -7,6 +7,7 @@ import android.util.Log;
 import com.sylevia.indoormap.model.IndoorBuilding;
 import com.sylevia.indoormap.model.MallData;
 import com.sylevia.indoormap.request.IndoorBuildingDataRequest;
+import com.sylevia.indoormap.request.IndoorErrorCode;
 import com.sylevia.indoormap.sdk.binary.Building;
 import com.sylevia.indoormap.util.AsFolders;
 import com.sylevia.indoormap.util.IndoorCache;
@@ -178,7 +179,7 @@ public class IndoorDataManager implements IndoorDataCallBack{
             String[] versions = version.split("_");
             if (versions != null && versions.length == 3) {
                 int localFileCacheVersion = Integer.parseInt(versions[2]);
-                if (150601 > localFileCacheVersion) {
+                if (IndoorCache.SDK_VERSION > localFileCacheVersion) {
                     clearBuildingCache(poiId);
                     isExistCacheData = false;
                     return 0;
@@ -415,18 +416,18 @@ public class IndoorDataManager implements IndoorDataCallBack{
 
         // With cache data, a 500 counts as success with the current building; code 600 is sent
         // when no building is held.
-        if (nErrorCode == 500 && isExistCacheData) {
+        if (nErrorCode == IndoorErrorCode.INDOOR_NO_NEW_DATA && isExistCacheData) {
             IndoorBuilding indoorBuilding = getIndoorBuilding();
             if (indoorBuilding != null) {
                 loadingEnd(1, indoorBuilding);
             } else {
-                loadingError(600, "无效的本地缓存数据");
+                loadingError(IndoorErrorCode.INDOOR_ERR_CACHE_DATA, "无效的本地缓存数据");
             }
             return;
         }
-        Log.v("download", "saveBuildingToCache start");
+        Log.v(TAG, "saveBuildingToCache start");
         IndoorBuilding indoorBuilding = saveBuildingToCache(mNewBuilding);
-        Log.v("download", "saveBuildingToCache end MinidbPath=" + (mNewBuilding != null ? mNewBuilding.getMinidbPath() : null));
+        Log.v(TAG, "saveBuildingToCache end MinidbPath=" + (mNewBuilding != null ? mNewBuilding.getMinidbPath() : null));
 
         // The old building is released only after the save, so a failed save leaves none current.
         closeCurrentCache();
@@ -435,7 +436,7 @@ public class IndoorDataManager implements IndoorDataCallBack{
             setCurrentBuilding(indoorBuilding);
             loadingEnd(1, indoorBuilding);
         } else {
-            loadingError(10020, "解析数据失败");
+            loadingError(IndoorErrorCode.CLIENT_NULL_INDOOR_BUILDING, "解析数据失败");
         }
     }
 
@@ -448,7 +449,7 @@ public class IndoorDataManager implements IndoorDataCallBack{
     @Override
     public void onRetErrorCode(int nRet, String mMsg) {
         // With cache data flagged, a 500 is reported as success with the current building.
-        if (isExistCacheData && nRet == 500) {
+        if (isExistCacheData && nRet == IndoorErrorCode.INDOOR_NO_NEW_DATA) {
             loadingEnd(1, getIndoorBuilding());
         } else {
             loadingError(nRet, mMsg);

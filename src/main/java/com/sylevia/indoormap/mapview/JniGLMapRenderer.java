@@ -184,7 +184,7 @@ public class JniGLMapRenderer extends JniGLMapManager implements
         sAccuracy = sMeterXPixels;
         // Unpacks ARGB. The unsigned shift keeps alpha in 0–255. For example, 0x80FF0000 gives A =
         // 128/255 ≈ 0.50, R = 1.0, G = 0, B = 0.
-        sColorA = ((iColor & 0xFF000000) >>> 24) / 255.0f;
+        sColorA = ((iColor & MASK_A) >>> 24) / 255.0f;
         sColorR = ((iColor & MASK_R) >>> 16) / 255.0f;
         sColorG = ((iColor & MASK_G) >>> 8) / 255.0f;
         sColorB = (iColor & MASK_B) / 255.0f;
