@@ -323,9 +323,9 @@ public class ShadowJniGLMap {
 	}
 
 	@Implementation
-	protected static synchronized void onNativeSetPrecisionRange(float left, float top, float right, float bottom,
-			float h) {
-		precision = new float[] { left, top, right, bottom, h };
+	protected static synchronized void onNativeSetPrecisionRange(float accuracy, float red, float green, float blue,
+			float alpha) {
+		precision = new float[] { accuracy, red, green, blue, alpha };
 	}
 
 	@Implementation

@@ -9,7 +9,7 @@ import java.util.List;
  * Gesture callbacks; each passes the PoiMapCell list belonging to that action.
  */
 public interface UserActionListener {
-        void onSingleTapUp(PointD pointD, int angle, List<PoiMapCell> poiList);
-        void onLongPressed(PointD pointD, int angle, List<PoiMapCell> poiList);
+        void onSingleTapUp(PointD pointD, int floorId, List<PoiMapCell> poiList);
+        void onLongPressed(PointD pointD, int floorId, List<PoiMapCell> poiList);
         void onClick(List<PoiMapCell> poiList);
 }

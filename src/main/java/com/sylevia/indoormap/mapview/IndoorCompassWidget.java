@@ -21,8 +21,8 @@ public class IndoorCompassWidget extends ImageView implements IndoorMapView.Comp
   /**
    * Registers this widget as the map's compass listener, replacing any earlier listener.
    */
-  public void setMapView(IndoorMapView IMap) {
-    this.mIMap = IMap;
+  public void setMapView(IndoorMapView mapView) {
+    this.mIMap = mapView;
     if (null != this.mIMap) {
       this.mIMap.setOnCompassAngleChangeListener(this);
     }
@@ -59,16 +59,16 @@ public class IndoorCompassWidget extends ImageView implements IndoorMapView.Comp
   }
 
   @Override
-  protected void onDraw(Canvas paramCanvas) {
+  protected void onDraw(Canvas canvas) {
     // With no compass resource set, nothing is drawn, not even the ImageView content.
     if (this.mCompassBitmapId == 0) {
       return;
     }
-    paramCanvas.save();
+    canvas.save();
     // Rotates against the map's rotation so the needle keeps its real-world heading.
-    paramCanvas.rotate(-1 * mCurRotationAngle, mCenterX, mCenterY);
-    super.onDraw(paramCanvas);
-    paramCanvas.restore();
+    canvas.rotate(-1 * mCurRotationAngle, mCenterX, mCenterY);
+    super.onDraw(canvas);
+    canvas.restore();
   }
 
   @Override

@@ -102,8 +102,8 @@ public class IndoorGLMapView extends GLSurfaceView implements MapTouchHandlers.I
   }
 
   @Override
-  public void updateScale(float Scale) {
-    mRenderer.updateScale(Scale);
+  public void updateScale(float scale) {
+    mRenderer.updateScale(scale);
   }
 
   /**
@@ -119,9 +119,9 @@ public class IndoorGLMapView extends GLSurfaceView implements MapTouchHandlers.I
    * Touch rotation is dropped while rotate gestures are disabled.
    */
   @Override
-  public void updateRotate(float Rotation) {
+  public void updateRotate(float rotation) {
     if (bRotateEnable) {
-      JniGLMapRenderer.setRotationZ(Rotation);
+      JniGLMapRenderer.setRotationZ(rotation);
       dispatchRotate();
     }
   }

@@ -106,9 +106,9 @@ public class IndoorMapOverlay extends SurfaceView implements SurfaceHolder.Callb
                     && screenPoint.y < height) {
 
                   if (poiMapcell.getResId() > 0) {
-                    int resdId = poiMapcell.getResId();
+                    int resId = poiMapcell.getResId();
                     // The bitmap is decoded again on every frame for every visible marker.
-                    Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resdId);
+                    Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId);
                     if (bitmap != null) {
                       int w = bitmap.getWidth();
                       int h = bitmap.getHeight();
@@ -257,10 +257,10 @@ public class IndoorMapOverlay extends SurfaceView implements SurfaceHolder.Callb
 
   public boolean containsMarker(PoiMapCell mapCell) {
     synchronized (this) {
-      for (PoiMapCell iterable_element : mMarkMapCells) {
+      for (PoiMapCell marker : mMarkMapCells) {
         // The given cell is the container, so this tests whether any stored marker falls inside
         // it.
-        if (mapCell.contains(iterable_element)) {
+        if (mapCell.contains(marker)) {
           return true;
         }
       }
@@ -272,9 +272,9 @@ public class IndoorMapOverlay extends SurfaceView implements SurfaceHolder.Callb
   public List<PoiMapCell> containsMarkers(PoiMapCell mapCell) {
     List<PoiMapCell> maplist = new ArrayList<PoiMapCell>();
     synchronized (this) {
-      for (PoiMapCell iterable_element : mMarkMapCells) {
-        if (mapCell.contains(iterable_element)) {
-          maplist.add(iterable_element);
+      for (PoiMapCell marker : mMarkMapCells) {
+        if (mapCell.contains(marker)) {
+          maplist.add(marker);
         }
       }
       return maplist;

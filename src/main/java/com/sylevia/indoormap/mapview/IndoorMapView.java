@@ -232,10 +232,10 @@ public class IndoorMapView extends FrameLayout implements IndoorDataListener, on
     /**
      * 地图移动时调用回调函数
      *
-     * @param onlongPressListener onMoveListener接口
+     * @param listener onMoveListener接口
      */
-    public void setonMoveListener(onMoveListener onlongPressListener) {
-        onMoveListener = onlongPressListener;
+    public void setonMoveListener(onMoveListener listener) {
+        onMoveListener = listener;
     }
 
     private onMakerListener onMakerListener;
@@ -587,9 +587,9 @@ public class IndoorMapView extends FrameLayout implements IndoorDataListener, on
         int i = (int) (mapCell.getX() * 100000);
         double x = i / 100000.0;
         i = (int) (mapCell.getY() * 100000);
-        double y2 = i / 100000.0;
+        double y = i / 100000.0;
         mapCell.setX(x);
-        mapCell.setY(y2);
+        mapCell.setY(y);
         LogHelper.print("wmh", "addMarker mapCell=" + mapCell.getPoiId() + "," + mapCell.getX() + "," + mapCell.getY());
         if (onMakerListener != null) {
             onMakerListener.onAddMaker(mapCell);
@@ -751,7 +751,7 @@ public class IndoorMapView extends FrameLayout implements IndoorDataListener, on
 
         int floorid = 0;
         PointD startpoint = null;
-        int mm = 0;
+        int startFloor = 0;
         for (RoutePathFloor rpf : routePathData.mFullPath) {
             // mFloorNumber must parse as an int or this throws. A later entry with the same floor
             // replaces the earlier list.
@@ -762,16 +762,16 @@ public class IndoorMapView extends FrameLayout implements IndoorDataListener, on
                 // lists are skipped entirely.
                 if (startpoint == null) {
                     startpoint = rpf.mPathPointLst.get(0);
-                    mm = floorid;
+                    startFloor = floorid;
                 }
                 pathList.put(floorid, rpf.mPathPointLst);
             }
         }
 
-        // A start on floor 0 never moves the view, because mm=0 is also the "no start found"
-        // value.
-        if (mm != 0 && startpoint != null) {
-            loadMapFloor(mm);
+        // A start on floor 0 never moves the view, because startFloor=0 is also the "no start
+        // found" value.
+        if (startFloor != 0 && startpoint != null) {
+            loadMapFloor(startFloor);
             // Path points are already in engine units, so they are divided by 3600 to undo the
             // scaling in setViewPortToLocation.
             setViewPortToLocation(startpoint.x / 3600.0, startpoint.y / 3600.0);
@@ -786,14 +786,14 @@ public class IndoorMapView extends FrameLayout implements IndoorDataListener, on
      */
 
     public int setPathData(int floorNum) {
-        int list = 1;
-        int list2 = 1;
+        int highlightStart = 1;
+        int highlightEnd = 1;
         // Returns -1 when no route is stored, -2 when the floor has no segment, and 1 after
         // pushing the floor's points to the engine.
         if (pathList.size() > 0) {
             List<PointD> pointlist = pathList.get(floorNum);
             if (pointlist != null) {
-                JniGLMapRenderer.setPathListData(floorNum, list, list2, pointlist);
+                JniGLMapRenderer.setPathListData(floorNum, highlightStart, highlightEnd, pointlist);
                 return 1;
             } else {
                 return -2;
@@ -817,14 +817,14 @@ public class IndoorMapView extends FrameLayout implements IndoorDataListener, on
 
     public int setPathData(int floorNum, List<PointD> outpathlist) {
 
-        int list = 1;
-        int list2 = 1;
+        int highlightStart = 1;
+        int highlightEnd = 1;
         // The stored list is replaced only for floors that already have one. The engine is updated
         // either way.
         if (pathList.containsKey(floorNum)) {
             pathList.put(floorNum, outpathlist);
         }
-        JniGLMapRenderer.setPathListData(floorNum, list, list2, outpathlist);
+        JniGLMapRenderer.setPathListData(floorNum, highlightStart, highlightEnd, outpathlist);
         return 1;
     }
 
@@ -1062,7 +1062,7 @@ public class IndoorMapView extends FrameLayout implements IndoorDataListener, on
 
 
     @Override
-    public void onSingleTapUp(PointD point, int FloorID, List<PoiMapCell> makerlist) {
+    public void onSingleTapUp(PointD point, int floorId, List<PoiMapCell> makerlist) {
         PoiMapCell current = null;
         // Only the first hit marker is checked against the overlay. If the overlay holds markers
         // there, the tap becomes onClick and onSingleTapUp is not forwarded.
@@ -1075,15 +1075,15 @@ public class IndoorMapView extends FrameLayout implements IndoorDataListener, on
             onClick(marks);
         } else {
             // mUserActionListener must be non-null for these forwards.
-            mUserActionListener.onSingleTapUp(point, FloorID, makerlist);
+            mUserActionListener.onSingleTapUp(point, floorId, makerlist);
         }
 
     }
 
     @Override
-    public void onLongPressed(PointD point, int FloorID, List<PoiMapCell> makerlist) {
+    public void onLongPressed(PointD point, int floorId, List<PoiMapCell> makerlist) {
 
-        mUserActionListener.onLongPressed(point, FloorID, makerlist);
+        mUserActionListener.onLongPressed(point, floorId, makerlist);
     }
 
     @Override

@@ -20,8 +20,8 @@ public class IndoorScaleWidget extends View implements IndoorMapView.OnScaleList
     private float mScaleValue = 0.0f;
     private IndoorMapView mIMap = null;
 
-    public void setMapView(IndoorMapView IMap) {
-        mIMap = IMap;
+    public void setMapView(IndoorMapView mapView) {
+        mIMap = mapView;
         mIMap.setOnScaleListener(this);
     }
 

@@ -196,15 +196,15 @@ public class JniGLMapManager extends JniGLMap {
     }
 
     /**
-     * Load map data specified by version information
+     * Load the map data of the given key, a floor index
      *
-     * @param mapdataversion
+     * @param key
      * @return
      */
-    public static int loadMapDataWithKey(int mapdataversion) {
+    public static int loadMapDataWithKey(int key) {
         if (MapConfig.loadSuccess && init) {
             synchronized (JniTools.obj) {
-                return onNativeLoadMapDataWithKey(mapdataversion);
+                return onNativeLoadMapDataWithKey(key);
             }
         }
         return -1;

@@ -27,8 +27,8 @@ public class JniGLMapRenderer extends JniGLMapManager implements
     private float mColorR = 0, mColorG = 0, mColorB = 0, mColorA = 0;
     private IndoorMapView.OnScaleListener mScaleListener;
     
-    public JniGLMapRenderer(Context mContext) {
-        this.ctx = mContext;
+    public JniGLMapRenderer(Context context) {
+        this.ctx = context;
         
     }
     
@@ -101,7 +101,7 @@ public class JniGLMapRenderer extends JniGLMapManager implements
         }
     }
     
-    private static final long NANOSECONDSPERMINISECOND = 1000000;
+    private static final long NANOSECONDSPERMILLISECOND = 1000000;
 
     @Override
     public void onDrawFrame(GL10 gl) {
@@ -150,7 +150,7 @@ public class JniGLMapRenderer extends JniGLMapManager implements
         if (interval < animationInterval) {
             try {
                 Thread.sleep(((animationInterval - interval) * 2)
-                        / NANOSECONDSPERMINISECOND);
+                        / NANOSECONDSPERMILLISECOND);
             } catch (Exception e) {
                 
             }

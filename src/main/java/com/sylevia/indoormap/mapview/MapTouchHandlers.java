@@ -25,7 +25,7 @@ public class MapTouchHandlers {
     private MoveGestureDetector mMoveDetector;
     private RotateGestureDetector mRotateDetector;
     private ScaleGestureDetector mScaleDetector;
-    private boolean rotatIng = false;
+    private boolean rotating = false;
     private boolean scaling = false;
     private GestureDetector mDoubleGestureDetector;
     private IMapTouchHandlerCallBack notify;
@@ -115,13 +115,13 @@ public class MapTouchHandlers {
         @Override
         public boolean onRotateBegin(RotateGestureDetector detector) {
             // While true, panning is suppressed in MoveListener.onMove.
-            rotatIng = true;
+            rotating = true;
             return super.onRotateBegin(detector);
         }
 
         @Override
         public void onRotateEnd(RotateGestureDetector detector) {
-            rotatIng = false;
+            rotating = false;
             super.onRotateEnd(detector);
         }
 
@@ -182,13 +182,13 @@ public class MapTouchHandlers {
             return true;
         }
 
-        public boolean onSingleTapUp(MotionEvent detector) {
+        public boolean onSingleTapUp(MotionEvent e) {
             // Returns null when the engine is not running, and then the tap is not handled.
-            ScreenPointInfo mInfo = JniGLMapRenderer.graphPoint2POI(detector.getX(), detector.getY());
-            if (mInfo == null || mInfo.size() == 0) {
+            ScreenPointInfo info = JniGLMapRenderer.graphPoint2POI(e.getX(), e.getY());
+            if (info == null || info.size() == 0) {
                 return false;
             }
-            mSingleTapUpRunnable.setCurrentScreenPointInfo(mInfo);
+            mSingleTapUpRunnable.setCurrentScreenPointInfo(info);
             // Posted for the double-tap timeout rather than run directly, so a second tap's
             // onDoubleTap can still remove it.
             mHandler.postDelayed(mSingleTapUpRunnable, ViewConfiguration.getDoubleTapTimeout());
@@ -198,22 +198,22 @@ public class MapTouchHandlers {
 
 
         @Override
-        public void onLongPress(MotionEvent detector) {
-            ScreenPointInfo mInfo = JniGLMapRenderer
-                    .graphPoint2POI(detector.getX(), detector.getY());
-            if (mInfo == null || mInfo.size() == 0) {
+        public void onLongPress(MotionEvent e) {
+            ScreenPointInfo info = JniGLMapRenderer
+                    .graphPoint2POI(e.getX(), e.getY());
+            if (info == null || info.size() == 0) {
                 return;
             }
-            PointD curPoint = mInfo.getCurrentMapPoint();
+            PointD curPoint = info.getCurrentMapPoint();
             ArrayList<PoiMapCell> coll = new ArrayList<PoiMapCell>();
-            coll.addAll(mInfo.getPoiMapCells());
+            coll.addAll(info.getPoiMapCells());
 
             if (mUserActionListener != null) {
 
-                mUserActionListener.onLongPressed(curPoint, mInfo.getFloorNum(), coll);
+                mUserActionListener.onLongPressed(curPoint, info.getFloorNum(), coll);
 
             }
-            super.onLongPress(detector);
+            super.onLongPress(e);
         }
 
         public void setScreenWidth(int width) {
@@ -250,7 +250,7 @@ public class MapTouchHandlers {
 
             // No pan while a scale or rotate is in progress, so two-finger gestures do not also
             // drag the map.
-            if (rotatIng || scaling) {
+            if (rotating || scaling) {
                 return true;
             }
             // The focus point's movement in pixels since the previous event.

@@ -278,8 +278,8 @@ public class JniGLMap
 	 * 设置精度范围图形
 	 * 
 	 */
-	protected final static synchronized native void onNativeSetPrecisionRange(float left, float top, float right,
-			float bottom, float height);
+	protected final static synchronized native void onNativeSetPrecisionRange(float accuracy, float red, float green,
+			float blue, float alpha);
 
 	/**
 	 * 设置带楼层集合的路径点数组

@@ -92,7 +92,7 @@ public class IndoorBuildingDataRequest{
 	     */
 	    public void startRequestTask(){
 	    	
-	    	ThreadPoolUtils.execute(new MyRunnable());
+	    	ThreadPoolUtils.execute(new RequestTask());
 	    	
 	    }
 
@@ -102,7 +102,7 @@ public class IndoorBuildingDataRequest{
 	        
 	    }
 	    
-	    private class MyRunnable implements Runnable{
+	    private class RequestTask implements Runnable{
 
 		
 		/**
@@ -153,9 +153,9 @@ public class IndoorBuildingDataRequest{
 				// body), and parseStream then reads the body to its end.
 				mOutputLength = conn.getContentLength();
 				InputStream stream = conn.getInputStream();
-				String ContentType = conn.getHeaderField("Content-Type");
+				String contentType = conn.getHeaderField("Content-Type");
 				LogHelper.print("wmh","mOutputLength="+mOutputLength);
-				LogHelper.print(TAG,"ContentType="+ContentType);
+				LogHelper.print(TAG,"contentType="+contentType);
 		        if(stream == null)
 		        {
 		        	mErrorCode = IndoorErrorCode.CLIENT_ERR_HTTP_DATA_NULL;
@@ -165,7 +165,7 @@ public class IndoorBuildingDataRequest{
 		        
 		        // Content-Type is matched on its media type, in any case and with any charset. Any
 		        // other type, or a missing header, is reported as a parse error.
-		        String mediaType = ContentType == null ? "" : ContentType.split(";")[0].trim().toLowerCase(Locale.ROOT);
+		        String mediaType = contentType == null ? "" : contentType.split(";")[0].trim().toLowerCase(Locale.ROOT);
 		        if("application/json".equals(mediaType))
 		        {parseJson(stream);
 		        	
@@ -270,7 +270,7 @@ public class IndoorBuildingDataRequest{
 	                // Consumes exactly one byte. If the stream ends at once, buf[0] keeps its
 	                // initial 0 and is read as flag 0.
 	                stream.read(buf, 0, 1);//读标志
-	                byte flagBuii = buf[0];
+	                byte flagByte = buf[0];
 	                
 	                while (-1 != (nread = stream.read(buf, 0, buf.length))) {
 	                    data.write(buf, 0, nread);
@@ -279,7 +279,7 @@ public class IndoorBuildingDataRequest{
 	                data.close();
 	                stream.close();
 	                
-	                return OnResponseDataParse(flagBuii, data.toByteArray());
+	                return OnResponseDataParse(flagByte, data.toByteArray());
 	            	
 	            }else{
 					onResponseError(IndoorErrorCode.CLIENT_ERR_HTTP_DATA_NULL, "数据为空");
@@ -333,11 +333,11 @@ public class IndoorBuildingDataRequest{
 	    		
 	    } 
 	    
-	    public void setRequestParams(String pageName,String SHA1,String poiid,int Version) {
+	    public void setRequestParams(String packageName,String sha1,String poiid,int version) {
 	    	
 	    		// setKey and setRequestSource must be called before this, because their current
 	    		// values go into the signed parameter string.
-	    		String strParams = ClientMD5SDKSCODEMake.makeMD5SecurityCode(pageName, SHA1, getKey(), poiid, getRequestSource(), Version);
+	    		String strParams = ClientMD5SDKSCODEMake.makeMD5SecurityCode(packageName, sha1, getKey(), poiid, getRequestSource(), version);
 	    		setRequestParams(strParams);
 	    		
 	    }

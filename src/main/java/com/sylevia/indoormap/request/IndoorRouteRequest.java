@@ -48,14 +48,14 @@ public class IndoorRouteRequest extends IndoorRequestBase implements IndoorReque
     /**
      * 设置请求参数
      */
-    public boolean setRequestParams(Context context, String buildingPoiId, int startFloorId, PointD mStartLocation,int stopfloor, PointD mStopLocation ){
+    public boolean setRequestParams(Context context, String buildingPoiId, int startFloorId, PointD startLocation,int stopfloor, PointD stopLocation ){
 
         // Builds parameters only for GET with a non-null context. Otherwise it returns false and
         // keeps the previous parameters.
         if(mRequestMethod.equals("GET")&&context!=null){
-        	String pageName = context.getPackageName();
-        	String SHA1 = Utils.getCertificateSHA1Fingerprint(context);
-        	String params = RouteClientMD5SDKSCODEMake.makeMD5SecurityCode(pageName, SHA1, Utils.getKey(context), buildingPoiId, startFloorId, mStartLocation,stopfloor, mStopLocation);
+        	String packageName = context.getPackageName();
+        	String sha1 = Utils.getCertificateSHA1Fingerprint(context);
+        	String params = RouteClientMD5SDKSCODEMake.makeMD5SecurityCode(packageName, sha1, Utils.getKey(context), buildingPoiId, startFloorId, startLocation,stopfloor, stopLocation);
         	super.setRequestParams(params.toString());
 	        return true;
         }else{

@@ -111,7 +111,7 @@ public class IndoorCache extends JniTools {
 		try {
 			File root = new File(AsFolders.getPublicCacheFolder());
 			// 过滤出所有同名但版本号与客户端版本号不同的缓存
-			String[] roadFiles = root.list(new FilenameFilter() {
+			String[] caches = root.list(new FilenameFilter() {
 				@Override
 				public boolean accept(File dir, String filename) {
 					if (filename.startsWith(poiId + "_")
@@ -121,10 +121,10 @@ public class IndoorCache extends JniTools {
 					return false;
 				}
 			});
-			if (roadFiles != null) {
-				for (int i = 0; i < roadFiles.length; i++) {
+			if (caches != null) {
+				for (int i = 0; i < caches.length; i++) {
 					// 删除所有同名但版本号与客户端版本号不同的旧版本文件夹
-					File f = new File(root.getAbsolutePath() + File.separator + roadFiles[i]);					
+					File f = new File(root.getAbsolutePath() + File.separator + caches[i]);					
 					AsFolders.clearDir(f);
 				}
 			}
@@ -141,7 +141,7 @@ public class IndoorCache extends JniTools {
 			}
 			File root = new File(AsFolders.getPublicCacheFolder());
 
-			String[] roadFiles = root.list(new FilenameFilter() {
+			String[] caches = root.list(new FilenameFilter() {
 
 				@Override
 				public boolean accept(File dir, String filename) {
@@ -151,9 +151,9 @@ public class IndoorCache extends JniTools {
 					return false;
 				}
 			});
-			if (roadFiles != null) {
-				for (int i = 0; i < roadFiles.length; i++) {
-					File f = new File(root.getAbsolutePath() + File.separator + roadFiles[i]);
+			if (caches != null) {
+				for (int i = 0; i < caches.length; i++) {
+					File f = new File(root.getAbsolutePath() + File.separator + caches[i]);
 					AsFolders.clearDir(f);
 				}
 			}

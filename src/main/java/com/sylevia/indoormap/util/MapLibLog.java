@@ -112,8 +112,8 @@ public final class MapLibLog {
 		// Checking here avoids building the string when logging is off. Loge checks the flag
 		// again.
 		if (isPrintLog) {
-			String threadThread = Thread.currentThread().getName();
-			Loge("Time", System.currentTimeMillis() + " # " + eventName + "@threadThread:" + threadThread);
+			String threadName = Thread.currentThread().getName();
+			Loge("Time", System.currentTimeMillis() + " # " + eventName + "@threadThread:" + threadName);
 
 		}
 	}
