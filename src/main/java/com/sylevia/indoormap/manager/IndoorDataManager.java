@@ -43,8 +43,7 @@ public class IndoorDataManager implements IndoorDataCallBack{
         if( mData == null || TextUtils.isEmpty( mData.getMallPoid() ) ){
             return null;
         }
-        IndoorDataManager dataManagerInstance = new IndoorDataManager(mData);
-        return dataManagerInstance;
+        return new IndoorDataManager(mData);
     }
 
     protected IndoorDataManager(MallData data){
@@ -340,8 +339,7 @@ public class IndoorDataManager implements IndoorDataCallBack{
      * @return
      */
     protected static IndoorBuilding getBuildingFromCache(final String poiId) {
-        IndoorBuilding mBuilding = IndoorCache.loadBuilding(poiId);
-        return mBuilding;
+        return IndoorCache.loadBuilding(poiId);
     }
 
     /**
@@ -402,8 +400,6 @@ public class IndoorDataManager implements IndoorDataCallBack{
         // the flag again.
         mCurrentBuilding = null;
         isExistCacheData = false;
-
-        mCurrentBuilding = null;
     }
 
     /**

@@ -453,8 +453,7 @@ public class IndoorMapView extends FrameLayout implements IndoorDataListener, on
      * @return 当前比例值
      */
     public float updateScale(float anchor) {
-        float curScale = mRender.updateScale(anchor);
-        return curScale;
+        return mRender.updateScale(anchor);
     }
 
     /**
@@ -464,8 +463,7 @@ public class IndoorMapView extends FrameLayout implements IndoorDataListener, on
      * @return 当前比例
      */
     public float setScale(float val) {
-        float curScale = mRender.setScale(val);
-        return curScale;
+        return mRender.setScale(val);
     }
 
     /**
@@ -804,8 +802,7 @@ public class IndoorMapView extends FrameLayout implements IndoorDataListener, on
     }
 
     public int setPathData(String floorNum, List<PointD> outpathlist) {
-        int floornumber = Integer.valueOf(floorNum);
-        return setPathData(floornumber, outpathlist);
+        return setPathData(Integer.parseInt(floorNum), outpathlist);
     }
 
     /**

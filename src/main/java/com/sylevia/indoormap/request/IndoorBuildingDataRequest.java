@@ -130,9 +130,8 @@ public class IndoorBuildingDataRequest{
 	    private int execRequestTask(){
 	    		    	
 	    	HttpURLConnection conn = null;
-	    	String urlStr = null;
 	    	String strParams = mRequestParams+mExtraParams;
-	    	urlStr = String.format("%s%s%s", mRequestUrl,mRequestPath,strParams);
+	    	String urlStr = String.format("%s%s%s", mRequestUrl,mRequestPath,strParams);
 			LogHelper.print(TAG,"indoor_request_url="+urlStr);
 			try {
 				URL url = new URL(urlStr);
@@ -209,9 +208,8 @@ public class IndoorBuildingDataRequest{
 	            data.flush();
 	            data.close();
 	            JSONObject jsonObj = new JSONObject(new String(data.toByteArray(), "UTF-8"));
-		    	String errorMsg = "";
 		    	String errorKey = jsonObj.optString("info", "");
-		    	errorMsg = getServerErrorMsg(errorKey);
+		    	String errorMsg = getServerErrorMsg(errorKey);
 				onResponseError(IndoorErrorCode.CLIENT_ERR_SERVER,errorMsg );
 				return IndoorErrorCode.CLIENT_ERR_SERVER;
 	        } catch (Exception e) {

@@ -56,7 +56,7 @@ public class IndoorRouteRequest extends IndoorRequestBase implements IndoorReque
         	String packageName = context.getPackageName();
         	String sha1 = Utils.getCertificateSHA1Fingerprint(context);
         	String params = RouteClientMD5SDKSCODEMake.makeMD5SecurityCode(packageName, sha1, Utils.getKey(context), buildingPoiId, startFloorId, startLocation,stopfloor, stopLocation);
-        	super.setRequestParams(params.toString());
+        	super.setRequestParams(params);
 	        return true;
         }else{
         	
@@ -96,9 +96,8 @@ public class IndoorRouteRequest extends IndoorRequestBase implements IndoorReque
 					
 			}else{
 				
-		    	String errorMsg = ""; 
 		    	String errorKey = jsonObj.optString("info", "");
-		    	errorMsg = IndoorBuildingDataRequest.getServerErrorMsg(errorKey);
+		    	String errorMsg = IndoorBuildingDataRequest.getServerErrorMsg(errorKey);
 		 		if (mRouteCallBack != null) {
 		 			mRouteCallBack.onRetRouteErrorCode(IndoorErrorCode.CLIENT_ERR_SERVER, errorMsg);
 		         }

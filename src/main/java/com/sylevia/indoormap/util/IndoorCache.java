@@ -81,8 +81,7 @@ public class IndoorCache extends JniTools {
 			if (!result) {
 				return null;
 			}
-			IndoorBuilding ib =JniTools.getIndoorBuilding(minidb);//解析building.a为IndoorBuilding
-			return ib;
+			return JniTools.getIndoorBuilding(minidb);//解析building.a为IndoorBuilding
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -100,8 +99,7 @@ public class IndoorCache extends JniTools {
 		File file = new File(latesetCache+"/building.a");
 		if(file.isFile() && file.length()>512)
 		{
-			IndoorBuilding ib = JniTools.getIndoorBuilding(file.getAbsolutePath());//解析building.a为IndoorBuilding
-			return ib;
+			return JniTools.getIndoorBuilding(file.getAbsolutePath());//解析building.a为IndoorBuilding
 		}
 		return null;
 	}

@@ -121,8 +121,7 @@ public class IndoorUtility {
 		SharedPreferences sp = mContext.getSharedPreferences(fileName,
 				Context.MODE_PRIVATE);
 		// A missing key yields "" rather than null.
-		String value = sp.getString(key, "");
-		return value;
+		return sp.getString(key, "");
 	}
 
 	/**
@@ -155,8 +154,7 @@ public class IndoorUtility {
 		SharedPreferences sp = mContext.getSharedPreferences(fileName,
 				Context.MODE_PRIVATE);
 		// A missing key yields 0, which cannot be told apart from a stored 0.
-		int value = sp.getInt(key, 0);
-		return value;
+		return sp.getInt(key, 0);
 	}
 
 	/**
@@ -361,8 +359,7 @@ public class IndoorUtility {
 		if (begin == null || end == null) {
 			return 0;
 		}
-		long between = (end.getTime() - begin.getTime()) / 1000;
-		return between;
+		return (end.getTime() - begin.getTime()) / 1000;
 	}
 
 	/**
