@@ -94,7 +94,8 @@ public class IndoorSearchManager extends JniSearchEngine
 				if(type != null && type.length >= 2){
 					for(int i = 1; i < type.length; i++){
 						if(!TextUtils.isEmpty(type[i])){
-						mAliasList.put(type[i], type[0]);}
+							mAliasList.put(type[i], type[0]);
+						}
 					}
 				}
 				line = bufferreader.readLine();

@@ -76,13 +76,19 @@ public class TextureHelper {
 				InputStream is = null;
 				try {
 					AssetManager assetManager = context.getAssets();
-					is = assetManager.open(mPath);if(is!=null){mBitmap = BitmapFactory.decodeStream(is);
-					if (mBitmap.getWidth() > ICON_SIZE) {
-						// OPTIONS_RECYCLE_INPUT recycles the full-size decoded bitmap once the
-						// thumbnail exists.
-						mBitmap = ThumbnailUtils.extractThumbnail(mBitmap,ICON_SIZE, ICON_SIZE,ThumbnailUtils.OPTIONS_RECYCLE_INPUT);}}
+					is = assetManager.open(mPath);
+					if (is != null) {
+						mBitmap = BitmapFactory.decodeStream(is);
+						if (mBitmap.getWidth() > ICON_SIZE) {
+							// OPTIONS_RECYCLE_INPUT recycles the full-size decoded bitmap once the
+							// thumbnail exists.
+							mBitmap = ThumbnailUtils.extractThumbnail(mBitmap,ICON_SIZE, ICON_SIZE,ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
+						}
+					}
 				} finally {
-					if (is != null) {is.close();}
+					if (is != null) {
+						is.close();
+					}
 				}
 			}
 			return mBitmap;
@@ -113,8 +119,8 @@ public class TextureHelper {
 		for (String file : list) {
 			// A name that does not parse throws NumberFormatException, which the IOException
 			// handlers do not catch.
-			String name = file.substring(0, file.indexOf('.'));int key;
-			key = Integer.parseInt(name);
+			String name = file.substring(0, file.indexOf('.'));
+			int key = Integer.parseInt(name);
 			sIconCache.put(key, new IconItem(key, path + File.separator + file));
 		}
 		return true;
@@ -169,22 +175,31 @@ public class TextureHelper {
 				// The built-in folder loads first, so icons in the custom folder with the same key
 				// override it.
 				String folder = "indoor3d" + File.separator + TYPE_FOLDER_PATH;
-				loadIconAsset(context, folder);folder = "indoor3d_custom" + File.separator + TYPE_FOLDER_PATH;
-				loadIconAsset(context, folder);}
+				loadIconAsset(context, folder);
+				folder = "indoor3d_custom" + File.separator + TYPE_FOLDER_PATH;
+				loadIconAsset(context, folder);
+			}
 			if (sIconCache == null) {
 				return null;
 			}
-			type = formatType(type); IconItem item = sIconCache.get(type);
+			type = formatType(type);
+			IconItem item = sIconCache.get(type);
 			if (item == null) {
 				// The lookup order is the exact type, then the type rounded down to a multiple of
 				// 10000, then key 0. For example, 200302 falls back to 200000.
 				int category = (type / 10000) * 10000;
 				item = sIconCache.get(category);
-				if (item == null) {item = sIconCache.get(KEY_DEFAULT_TYPE_ICON);}
-				}if(item == null){return null;}
-				return item.getBitmap(context);
+				if (item == null) {
+					item = sIconCache.get(KEY_DEFAULT_TYPE_ICON);
+				}
+			}
+			if (item == null) {
+				return null;
+			}
+			return item.getBitmap(context);
 		} catch (IOException e) {
-			Log.d(TAG, "error: " + e.getMessage());return null;
+			Log.d(TAG, "error: " + e.getMessage());
+			return null;
 		}
 	}
 	/**
@@ -193,7 +208,9 @@ public class TextureHelper {
 	private static class TextureBuilder {
 		private static final String TAG = TextureBuilder.class.getSimpleName();
 		private static final int CHINESE_NAME_SPLIT_LIMIT = 8;
-		private Bitmap mIconBitmap;private int mIconWidth;private int mIconHeight;
+		private Bitmap mIconBitmap;
+		private int mIconWidth;
+		private int mIconHeight;
 		private String[] mSplitText;
 		private Paint mTextPaint;
 		private float mFontBase;
@@ -217,7 +234,8 @@ public class TextureHelper {
 		 * 0x4E00.
 		 */
 		private boolean needSplit(String text) {
-			if (text.length() >= CHINESE_NAME_SPLIT_LIMIT) {final char[] charArray = text.toCharArray();
+			if (text.length() >= CHINESE_NAME_SPLIT_LIMIT) {
+				final char[] charArray = text.toCharArray();
 				for (char ch : charArray) {
 					if (ch >= 0x4E00) {
 						return true;
@@ -231,8 +249,11 @@ public class TextureHelper {
 			if (text == null || text.isEmpty() || fontSize <= 0) {
 				return;
 			}
-			mTextPaint = new Paint();mTextPaint.setTypeface(Typeface.DEFAULT);
-			mTextPaint.setTextSize(fontSize);mTextPaint.setColor(fontColor);final Paint.FontMetrics fm = mTextPaint.getFontMetrics();
+			mTextPaint = new Paint();
+			mTextPaint.setTypeface(Typeface.DEFAULT);
+			mTextPaint.setTextSize(fontSize);
+			mTextPaint.setColor(fontColor);
+			final Paint.FontMetrics fm = mTextPaint.getFontMetrics();
 			// fm.top is negative, so this is the distance from the bitmap top to the baseline of
 			// the first line.
 			mFontBase = 0 - fm.top;
@@ -242,12 +263,14 @@ public class TextureHelper {
 				int splitIndex = (text.length() + 1) / 2;
 				mSplitText = new String[2];
 				mSplitText[0] = text.substring(0, splitIndex);
-				mSplitText[1] = text.substring(splitIndex);final float width1 = mTextPaint.measureText(mSplitText[0]);
+				mSplitText[1] = text.substring(splitIndex);
+				final float width1 = mTextPaint.measureText(mSplitText[0]);
 				final float width2 = mTextPaint.measureText(mSplitText[1]);
 				mTextWidth = (int) Math.ceil(Math.max(width1, width2));
 				mTextHeight = (int) Math.ceil(mFontHeight + mFontHeight);
-	} else {
-				mSplitText = new String[1];mSplitText[0] = text;
+			} else {
+				mSplitText = new String[1];
+				mSplitText[0] = text;
 				mTextWidth = (int) Math.ceil(mTextPaint.measureText(text));
 				mTextHeight = (int) Math.ceil(mFontHeight);
 			}
@@ -265,7 +288,8 @@ public class TextureHelper {
 			int width = offsetX + mIconWidth + mTextWidth;
 			int height = Math.max(mIconHeight, mTextHeight);
 			Bitmap bitmap = Bitmap.createBitmap(width, height,Bitmap.Config.ARGB_8888);
-			bitmap.eraseColor(0); Canvas canvas = new Canvas(bitmap);
+			bitmap.eraseColor(0);
+			Canvas canvas = new Canvas(bitmap);
 			if (mIconBitmap != null) {
 				float left = offsetX;
 				// Integer division happens before the float conversion, so an odd gap loses half a
@@ -277,16 +301,23 @@ public class TextureHelper {
 				float x = offsetX + mIconWidth;
 				float y = (height - mTextHeight) / 2 + mFontBase;
 				canvas.drawText(mSplitText[0], x, y, mTextPaint);
-				if (mSplitText.length == 2) {y += mFontHeight;
-					canvas.drawText(mSplitText[1], x, y, mTextPaint);}
+				if (mSplitText.length == 2) {
+					y += mFontHeight;
+					canvas.drawText(mSplitText[1], x, y, mTextPaint);
+				}
 			}
 			return bitmap;
 		}
 
-		public TextureInfo getTextureInfo() {Bitmap bitmap = createBitmap();
-			if (bitmap == null) {TextureInfo texture = new TextureInfo();
-				texture.tid = 0;texture.width = 10.0f;texture.height = 10.0f;
-				texture.trueWidth = 10.0f;texture.trueHeight = 10.0f;
+		public TextureInfo getTextureInfo() {
+			Bitmap bitmap = createBitmap();
+			if (bitmap == null) {
+				TextureInfo texture = new TextureInfo();
+				texture.tid = 0;
+				texture.width = 10.0f;
+				texture.height = 10.0f;
+				texture.trueWidth = 10.0f;
+				texture.trueHeight = 10.0f;
 				return texture;
 			}
 			// This must run on a thread with a current GL context. The bitmap is recycled after
@@ -300,13 +331,14 @@ public class TextureHelper {
 			GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D,GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
 			GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
 			TextureInfo texture = new TextureInfo();
-			texture.tid = textureHandle[0];texture.width = bitmap.getWidth();
+			texture.tid = textureHandle[0];
+			texture.width = bitmap.getWidth();
 			texture.height = bitmap.getHeight();
 			texture.trueWidth = bitmap.getWidth();
 			texture.trueHeight = bitmap.getHeight();
 			bitmap.recycle();
 			return texture;
-	}
+		}
 	}
 
 	/**
@@ -323,7 +355,8 @@ public class TextureHelper {
 	 * @return
 	 */
 	public static TextureInfo loadTexture(int type, String text,final float textSize, int textColor) {
-		TextureBuilder builder = new TextureBuilder();builder.addIcon(getIcon(ctx, type));
+		TextureBuilder builder = new TextureBuilder();
+		builder.addIcon(getIcon(ctx, type));
 		builder.addText(text, textSize, textColor);
 		return builder.getTextureInfo();
 	}
@@ -331,7 +364,8 @@ public class TextureHelper {
 	public static TextureInfo loadTextTexture(int type, String strName,
 			float scale, float textWidth, float textHeight, float colorR,
 			float colorG, float colorB, float colorA) {
-		TextureBuilder builder = new TextureBuilder();builder.addIcon(getIcon(ctx, type));
+		TextureBuilder builder = new TextureBuilder();
+		builder.addIcon(getIcon(ctx, type));
 		// Components are truncated to int and are expected to be in 0 to 255.
 		int textColor = Color.rgb((int) colorR, (int) colorG, (int) colorB);
 		// scale is passed directly as the text size in pixels.
