@@ -252,7 +252,7 @@ public class IndoorDataManager implements IndoorDataCallBack{
                 setCurrentBuilding(mBuilding);
                 isExistCacheData = true;
                 if (isNotif) {
-                    loadingEnd(1,getIndoorBuilding());
+                    loadingEnd(IndoorErrorCode.SUCCESS, getIndoorBuilding());
                 }
                 return mBuilding;
             }
@@ -311,7 +311,7 @@ public class IndoorDataManager implements IndoorDataCallBack{
                 @Override
                 public void run() {
                     loadingStart();
-                    loadingEnd(1, getIndoorBuilding());
+                    loadingEnd(IndoorErrorCode.SUCCESS, getIndoorBuilding());
                 }
             }).start();
 
@@ -415,7 +415,7 @@ public class IndoorDataManager implements IndoorDataCallBack{
         if (nErrorCode == IndoorErrorCode.INDOOR_NO_NEW_DATA && isExistCacheData) {
             IndoorBuilding indoorBuilding = getIndoorBuilding();
             if (indoorBuilding != null) {
-                loadingEnd(1, indoorBuilding);
+                loadingEnd(IndoorErrorCode.SUCCESS, indoorBuilding);
             } else {
                 loadingError(IndoorErrorCode.INDOOR_ERR_CACHE_DATA, "无效的本地缓存数据");
             }
@@ -430,7 +430,7 @@ public class IndoorDataManager implements IndoorDataCallBack{
 
         if (indoorBuilding != null) {
             setCurrentBuilding(indoorBuilding);
-            loadingEnd(1, indoorBuilding);
+            loadingEnd(IndoorErrorCode.SUCCESS, indoorBuilding);
         } else {
             loadingError(IndoorErrorCode.CLIENT_NULL_INDOOR_BUILDING, "解析数据失败");
         }
@@ -446,7 +446,7 @@ public class IndoorDataManager implements IndoorDataCallBack{
     public void onRetErrorCode(int nRet, String mMsg) {
         // With cache data flagged, a 500 is reported as success with the current building.
         if (isExistCacheData && nRet == IndoorErrorCode.INDOOR_NO_NEW_DATA) {
-            loadingEnd(1, getIndoorBuilding());
+            loadingEnd(IndoorErrorCode.SUCCESS, getIndoorBuilding());
         } else {
             loadingError(nRet, mMsg);
         }

@@ -20,6 +20,7 @@ import com.sylevia.indoormap.manager.IndoorDataManager;
 import com.sylevia.indoormap.model.IndoorBuilding;
 import com.sylevia.indoormap.model.RoutePathData;
 import com.sylevia.indoormap.model.RoutePathFloor;
+import com.sylevia.indoormap.request.IndoorErrorCode;
 import com.sylevia.indoormap.util.LogHelper;
 import com.sylevia.indoormap.util.MapLibLog;
 import com.sylevia.indoormap.util.TextureHelper;
@@ -629,7 +630,7 @@ public class IndoorMapView extends FrameLayout implements IndoorDataListener, on
             // If the manager already holds a building, the success callback is replayed at once,
             // so a late setDataManager still loads the map.
             if (mng.getIndoorBuilding() != null) {
-                loadingEnd(1, mng.getIndoorBuilding());
+                loadingEnd(IndoorErrorCode.SUCCESS, mng.getIndoorBuilding());
             }
             return 1;
         } else {
@@ -650,9 +651,9 @@ public class IndoorMapView extends FrameLayout implements IndoorDataListener, on
      */
     @Override
     public void loadingEnd(int error, final IndoorBuilding indoorBuilding) {
-        // Only code 1 counts as success. Any other code goes to mMapdata.loadingError.
+        // Only SUCCESS (1) counts as success. Any other code goes to mMapdata.loadingError.
         switch (error) {
-            case 1: {
+            case IndoorErrorCode.SUCCESS: {
                 if (indoorBuilding != null) {
                     mIndoorBuilding = indoorBuilding;
                 }
@@ -677,7 +678,7 @@ public class IndoorMapView extends FrameLayout implements IndoorDataListener, on
                         // mDefFloorId is read when the runnable runs, not when it is queued.
                         JniGLMapRenderer.loadMapDataWithKey(mDefFloorId);
                         if (mMapdata != null) {
-                            mMapdata.loadingEnd(1, indoorBuilding);
+                            mMapdata.loadingEnd(IndoorErrorCode.SUCCESS, indoorBuilding);
                         }
                         if (mFloorChangeLinstener != null) {
                             mFloorChangeLinstener.onFloorListChange();

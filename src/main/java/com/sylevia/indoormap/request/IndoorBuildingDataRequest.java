@@ -29,10 +29,10 @@ public class IndoorBuildingDataRequest{
 	 protected static String TAG = "indoorRequest";
 
 	    /**
-	     * Starts at 1, the same value as IndoorErrorCode.SUCCESS. Only the null-stream,
-	     * connection-exception, unknown-content-type and parse-exception paths overwrite it.
+	     * Starts at IndoorErrorCode.SUCCESS. Only the null-stream, connection-exception,
+	     * unknown-content-type and parse-exception paths overwrite it.
 	     */
-	    protected int mErrorCode = 1;
+	    protected int mErrorCode = IndoorErrorCode.SUCCESS;
 	    protected final String mRequestMethod = "GET";
 	    
 	    private String mRequestUrl = "";
