@@ -154,7 +154,7 @@ public class IndoorBuildingDataRequest{
 				InputStream stream = conn.getInputStream();
 				String contentType = conn.getHeaderField("Content-Type");
 				LogHelper.print("wmh","mOutputLength="+mOutputLength);
-				LogHelper.print(TAG,"contentType="+contentType);
+				LogHelper.print(TAG,"ContentType="+contentType);
 		        if(stream == null)
 		        {
 		        	mErrorCode = IndoorErrorCode.CLIENT_ERR_HTTP_DATA_NULL;
